@@ -17,9 +17,9 @@ public class AnimationSet
     
     public static void spawnEffect(int kind, int x, int y)
     {
-	if (GameState.gameScreen.cooldown > 0)
+	if (GameState.mapLoader.cooldown > 0)
 	{
-	    GameState.gameScreen.cooldown--;
+	    GameState.mapLoader.cooldown--;
 	    return;
 	}
 
@@ -32,7 +32,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-GameState.speed << 3, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 122)
@@ -43,7 +43,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-GameState.speed << 3, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 123)
@@ -54,7 +54,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-GameState.speed << 3, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 124)
@@ -65,7 +65,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-GameState.speed << 3, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 125)
@@ -76,7 +76,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-GameState.speed * 5, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 130)
@@ -87,7 +87,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-6, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 126)
@@ -98,7 +98,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, 128);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-6, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 127)
@@ -109,7 +109,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-6, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	if (kind == 110)
@@ -120,7 +120,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, kind);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-GameState.speed * 10, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	// Create Shield Icon
@@ -132,7 +132,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, 126);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-6, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
 	else
 	// Create Freeze Icon
@@ -144,7 +144,7 @@ public class AnimationSet
 	    Sprite sprite = new Sprite(a, 0, 0, bounds, 3, 131);
 	    sprite.setPosition(x, y);
 	    sprite.setVelocity(-5, 0);
-	    GameState.tileMap.add(sprite);
+	    GameState.world.addSprite(sprite);
 	}
     }
 
@@ -164,15 +164,15 @@ public class AnimationSet
 	{
 	    return false;
 	}
-	else if (GameState.shieldActive)
+	else if (GameState.shieldOn)
 	{
-	    GameState.shieldActive = false;
+	    GameState.shieldOn = false;
 	    other.speed = 51;
 	    return false;
 	}
-	else if (GameState.freezeActive)
+	else if (GameState.shieldOn)
 	{
-	    GameState.freezeActive = false;
+	    GameState.shieldOn = false;
 	    other.speed = 51;
 	    return false;
 	}
@@ -190,23 +190,23 @@ public class AnimationSet
 
     public static boolean onDefeated(Sprite sprite)
     {
-	GameState.shieldActive = true;
-	GameState.tileMap.remove(sprite);
+	GameState.shieldOn = true;
+	GameState.world.removeSprite(sprite);
 	return false;
     }
     
     public static boolean onSpeedBoost(Sprite sprite, Sprite other)
     {
 	sprite.setState(4, false, -1);
-	GameState.tileMap.remove(other);
+	GameState.world.removeSprite(other);
 	
 	GameState.speed <<= 1;
 	GameState.spawnRate <<= 1;
 	GameState.fireRate <<= 1;
 	
-	for (int i = 0; i < GameState.tileMap.sprites.size(); i++)
+	for (int i = 0; i < GameState.world.sprites.size(); i++)
 	{
-	    Sprite temp = ((Sprite) GameState.tileMap.sprites.elementAt(i));
+	    Sprite temp = ((Sprite) GameState.world.sprites.elementAt(i));
 	    if (temp.kind != 99)
 	    {
 		temp.setVelocity(temp.velocity.offsetX << 1, temp.velocity.offsetY);
@@ -224,7 +224,7 @@ public class AnimationSet
     
     public static boolean onFreeze(Sprite sprite)
     {
-	GameState.freezeActive = true;
+	GameState.shieldOn = true;
 	sprite.kind = 129;
 	return false;
     }
@@ -232,7 +232,7 @@ public class AnimationSet
     public static boolean onCollectCoin(Sprite sprite)
     {
 	GameState.lives++;
-	GameState.tileMap.remove(sprite);
+	GameState.world.removeSprite(sprite);
 	return false;
     }
 

@@ -27,6 +27,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     static int level;
     private RecordStore recordStore;
     static int frameCount;
+    static int splashFrameCount;
     static boolean isSmallScreen;
     private TextBox nameBox;
     static int bestScore;
@@ -302,15 +303,13 @@ public class GameMIDlet extends MIDlet implements CommandListener {
 
     public void setMain_score(){
         try{
-            scoreCanvas.finished = true;
-            scoreCanvas.background = null;
-            scoreCanvas.scoreImage = null;
+            scoreCanvas.busy = true;
+            scoreCanvas.backButton = null;
             scoreCanvas.titleImage = null;
-            scoreCanvas.fontImage = null;
-            scoreCanvas.nameImage = null;
-            scoreCanvas.trophyImage = null;
-            scoreCanvas.buttonImage = null;
-            scoreCanvas.digitImages = null;
+            scoreCanvas.retryText = null;
+            scoreCanvas.connectingText = null;
+            scoreCanvas.yesButton = null;
+            scoreCanvas.noButton = null;
             scoreCanvas = null;
             Runtime.getRuntime().gc();
         }catch(Exception e){}
@@ -352,9 +351,9 @@ public class GameMIDlet extends MIDlet implements CommandListener {
                     playerName = nameInput;
                 }
                 saveScoreToRMS();
-                GameState.session.active = false;
-                GameState.session.gameOver = true;
-                GameState.session.blocked = false;
+                GameState.display.active = false;
+                GameState.display.gameOver = true;
+                GameState.display.blocked = false;
                 display.setCurrent(playCanvas);
             }catch(Exception e){
                 System.out.println("error:32jcu"+e);
@@ -418,9 +417,9 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             canvas.running = false;
 
             // Reset GameState and clear static data
-            GameState.initialized = false;
-            GameState.world.entities.removeAllElements();
-            GameState.world.entities = null;
+            GameState.running = false;
+            GameState.world.sprites.removeAllElements();
+            GameState.world.sprites = null;
             GameState.world = null;
 
             // Clear TileMap static frame references
@@ -437,25 +436,22 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             TileMap.rocketIconFrames = null;
 
             // Clear other GameState references
-            GameState.hud = null;
-            GameState.overlay = null;
-            GameState.foreground = null;
-            GameState.background = null;
-            GameState.player.sprite.image = null;
-            GameState.player.sprite = null;
+            GameState.backgroundUpper = null;
+            GameState.backgroundLower = null;
+            GameState.shieldImage = null;
+            GameState.player.image = null;
             GameState.player = null;
 
             // Clear GameScreen static references
-            GameScreen.engine = null;
-            GameScreen.pauseMenuImage = null;
-            GameScreen.pauseMenuImage = null;
-            GameScreen.pauseImage = null;
+            GameScreen.G = null;
+            GameScreen.IMG_PAUSEMENU = null;
+            GameScreen.IMG_PAUSE = null;
             GameScreen.backBuffer = null;
             GameScreen.backGraphics = null;
 
             // Clear instance references
-            canvas.deathPlayer = null;
-            canvas.musicPlayer = null;
+            canvas.playerDead = null;
+            canvas.backgroundSound = null;
 
             // Clear the static playCanvas reference
             playCanvas = null;

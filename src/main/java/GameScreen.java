@@ -141,7 +141,7 @@ final class GameScreen extends Canvas
 
         try
         {
-            if (!G.inPlay)
+            if (!G.running)
             {
                 goGraphics.drawImage(this.backBuffer, 0, 0, 20);
                 if (this.menuOpen)
@@ -191,8 +191,8 @@ final class GameScreen extends Canvas
                 {
                 }
 
-                G.init(this, this.fastMode, this.backGraphics);
-                G.start();
+                G.start(this, this.fastMode, this.backGraphics);
+                G.loadLevel();
             }
             catch (Exception ex)
             {
@@ -203,35 +203,35 @@ final class GameScreen extends Canvas
         {
             System.out.println("MyCanvas: Error 22309:" + ex);
         }
-        IntPoint sc = G.screen;
+        IntPoint sc = G.world;
         // frame interval in milliseconds
-        int interval = 1000 / sc.frameRate;
+        int interval = 1000 / sc.scrollSpeed;
         while (this.running)
         {
             try
             {
                 long timingStart = System.currentTimeMillis();
 
-                if (G.inPlay)
+                if (G.running)
                 {
 
-                    if (G.timeFrozen
-                            && G.player.getVelocity().y < G.maxFallSpeed)
+                    if (G.spawnEnabled
+                            && G.player.getVelocity().offsetY < G.maxFallSpeed)
                     {
-                        G.player.velocity.y = G.player.velocity.y + 1;
+                        G.player.velocity.offsetY = G.player.velocity.offsetY + 1;
                     }
 
-                    G.distance += G.scrollSpeed;
-                    G.elapsed += G.elapsedStep;
-                    G.tileMap.scroll(2, G.scrollStep, G.screen.y);
+                    G.upperScroll += G.scrollSpeed;
+                    G.lowerScroll += G.elapsedStep;
+                    G.mapLoader.scroll(2, G.scrollStep, G.world.screenHeight);
                     G.score += G.scrollStep;
 
 
 
 
-                    G.screen.clear();
+                    G.world.clear();
                     G.update();
-                    G.tileMap.spawnTiles(G.screen.x, G.screen.y);
+                    G.mapLoader.spawnTiles(G.world.screenWidth, G.world.screenHeight);
 
 
 
@@ -243,11 +243,11 @@ final class GameScreen extends Canvas
 
 
 
-                    if (G.player.getPositionBox().y <= -20)
+                    if (G.player.getPositionBox().top <= -20)
                     {
                         Sprite.gameOver();
                     }
-                    else if (G.player.getPositionBox().y >= G.screen.y - 10)
+                    else if (G.player.getPositionBox().top >= G.world.screenHeight - 10)
                     {
                         Sprite.gameOver();
                     }
@@ -261,7 +261,7 @@ final class GameScreen extends Canvas
 
                     if (G.debugDraw)
                     {
-                        AnimationSet.drawImage(G.backGraphics, G.hitboxImage, G.player.position.offsetX - 4, G.player.position.offsetY - 8);
+                        AnimationSet.drawImage(G.graphics, G.hitboxImage, G.player.position.left - 4, G.player.position.top - 8);
                     }
 
 
@@ -273,7 +273,7 @@ final class GameScreen extends Canvas
 
 
 
-                    G.log("xx");
+                    G.handleEvent("xx");
 
                 }
 
@@ -377,9 +377,9 @@ final class GameScreen extends Canvas
             }
             if (keyCode == -5 || keyCode == -6 || keyCode == -10)
             {
-                if (G.inPlay)
+                if (G.running)
                 {
-                    G.inPlay = false;
+                    G.running = false;
                     this.menuOpen = true;
                     this.repaint();
                     try
@@ -418,7 +418,7 @@ final class GameScreen extends Canvas
             }
             else
             {
-                G.log("hit");
+                G.handleEvent("hit");
             }
         }
         catch (Exception ex2)
@@ -462,7 +462,7 @@ final class GameScreen extends Canvas
     {
 
 
-        if (G.inPlay)
+        if (G.running)
         {
             this.keyPressed(-10);
 
@@ -763,7 +763,7 @@ return;}
                 return;
 
             }
-            if (liX <= 50 && liY <= 50 && GameState.inPlay)
+            if (liX <= 50 && liY <= 50 && GameState.running)
             {
                 this.keyPressed(-5);
                 return;
@@ -775,7 +775,7 @@ return;}
                 return;
 
             }
-            GameState.log("hit");
+            GameState.handleEvent("hit");
         }
     }
 
@@ -790,7 +790,7 @@ return;}
     private void resumeGame()
     {
         this.menuOpen = false;
-        GameState.inPlay = true;
+        GameState.running = true;
 
 
         this.playSound(306);
@@ -818,15 +818,15 @@ GameState.player.setState(1, false, -1);
 
         // keep only items of the player's kind
         {
-            IntPoint lp = G.screen;
+            IntPoint lp = G.world;
             Sprite lc;
             Sprite her = G.player;
-            for (int i = 0; i < lp.items.size(); i++)
+            for (int i = 0; i < lp.sprites.size(); i++)
             {
-                lc = (Sprite) lp.items.elementAt(i);
+                lc = (Sprite) lp.sprites.elementAt(i);
                 if (lc.kind != her.kind)
                 {
-                    lp.items.removeElementAt(i);
+                    lp.sprites.removeElementAt(i);
                     i--;
                 }
             }
@@ -835,23 +835,23 @@ GameState.player.setState(1, false, -1);
         GameState.debugDraw = false;
         GameState.popupOpen = false;
         GameState.levelDone = false;
-        GameState.distance = 0;
-        GameState.elapsed = 0;
+        GameState.upperScroll = 0;
+        GameState.lowerScroll = 0;
 
         GameState.player.setVelocity(0, 0);
-        GameState.tileMap.scrollX = 0;
-        GameState.tileMap.scrollY = 0;
-        GameState.tileMap.mapWidth = 0;
-        GameState.tileMap.viewWidth = 0;
-        String fileName = "map" + GameState.mapIndex + ".dat";
-        if (!GameState.tileMap.loadMap2(fileName))
-            GameState.screen.report("can not read mapX.dat");
+        GameState.mapLoader.scrollX = 0;
+        GameState.mapLoader.scrollY = 0;
+        GameState.mapLoader.mapWidth = 0;
+        GameState.mapLoader.viewWidth = 0;
+        String fileName = "map" + GameState.mapNumber + ".dat";
+        if (!GameState.mapLoader.loadMap2(fileName))
+            GameState.world.showError("can not read mapX.dat");
 
 
 
 
-GameState.sound.loadSound(306);
-        GameState.sound.playSound(306);
+GameState.display.loadSound(306);
+        GameState.display.playSound(306);
 
 
 
@@ -863,7 +863,7 @@ GameState.sound.loadSound(306);
                 {
                 }
         this.menuOpen = false;
-        GameState.inPlay = true;
+        GameState.running = true;
     }
 
     private void showMainMenu()

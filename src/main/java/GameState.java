@@ -48,6 +48,12 @@ final class GameState implements Runnable{
 	
 	static int score;
 
+	// rocket boost: speeds double while spawning and gravity are off
+	static int speed, spawnRate, fireRate;
+	static boolean spawnEnabled, dying, debugDraw, popupOpen, levelDone;
+	static Image hitboxImage;
+	// pixels per frame: upper layer, lower layer and map; fastest fall
+	static int scrollSpeed = 1, elapsedStep = 3, scrollStep = 3, maxFallSpeed = 8;
 	
 	//	Constructor
 	GameState(){
@@ -104,6 +110,8 @@ final class GameState implements Runnable{
 			backgroundIndex = 1; // which background image to start with
 			velocity = new Vector2(50,0);
 			score = 0;
+			speed = spawnRate = fireRate = 1;
+			spawnEnabled = true;
 			
 			try{
 				// assign all animations for players use
@@ -197,6 +205,12 @@ final class GameState implements Runnable{
 		}
 	}
 	
+	// moves every sprite, then paints the frame
+	final void update(){
+		world.updateSprites();
+		drawScene();
+	}
+
 	/*!
 		\brief	draws the scene
 	*/

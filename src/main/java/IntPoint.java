@@ -46,7 +46,7 @@ final class IntPoint implements Runnable {
 		h.backGraphics.drawString(mess, 0, (h.getHeight()/2), Graphics.TOP | Graphics.LEFT);
 		
 		h.repaint();
-		h.midlet.ErrorQuit(mess);
+		h.gMidlet.ErrorQuit(mess);
 	}
 	
 	/*!
@@ -67,6 +67,12 @@ final class IntPoint implements Runnable {
 		} catch(Exception e){
 
 		}
+	}
+
+	// blanks the back buffer before a frame is drawn
+	final void clear(){
+		display.backGraphics.setColor(255, 255, 255);
+		display.backGraphics.fillRect(0, 0, screenWidth, screenHeight);
 	}
 
 	/*!
@@ -91,7 +97,7 @@ final class IntPoint implements Runnable {
 		for(int i=0;i<sprites.size();i++){	
 			sprite=(Sprite) sprites.elementAt(i);
 			// Sprites are painted in insertion order, so a sprite added later covers earlier ones.
-			sprite.draw(g, sprite.getPositionBox().x,sprite.getPositionBox().y);
+			sprite.draw(g, sprite.getPositionBox().left,sprite.getPositionBox().top);
 		}
 	}
 
@@ -113,8 +119,8 @@ final class IntPoint implements Runnable {
 					count--;
 					continue;
 				}else{
-				sprite.position.x=scene.player.position.x-15;
-				sprite.position.y=scene.player.position.y-7;
+				sprite.position.left=scene.player.position.left-15;
+				sprite.position.top=scene.player.position.top-7;
 				}
 				
 			}

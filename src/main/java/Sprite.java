@@ -27,22 +27,22 @@ public class Sprite
 
     public static void gameOver()
     {
-        if (Game.canvas.gameOver)
+        if (GameState.display.gameOver)
         {
             return;
         }
-        Game.dying = true;
+        GameState.dying = true;
         Sprite s;
 
-        s = Game.player;
+        s = GameState.player;
 
         try
         {
-            Game.canvas.stopSound(306);
-            Game.canvas.releaseSound(306);
-            Game.canvas.mediaTime = 0;
-            Game.canvas.loadSound(303);
-            Game.canvas.playSound(303);
+            GameState.display.stopSound(306);
+            GameState.display.releaseSound(306);
+            GameState.display.timer = 0;
+            GameState.display.loadSound(303);
+            GameState.display.playSound(303);
 
             s.setState(3, false, -1);
 
@@ -52,58 +52,58 @@ public class Sprite
             }
             catch (Exception e) {}
 
-            int i = Game.player.getPositionBox().top;
-            Game.playerAlive = false;
+            int i = GameState.player.getPositionBox().top;
+            GameState.birdAlive = false;
 
             // rise a little, then fall until off the bottom of the screen
-            while (i - Game.player.getPositionBox().top < 10)
+            while (i - GameState.player.getPositionBox().top < 10)
             {
-                Game.player.getPositionBox().top -= 2;
+                GameState.player.getPositionBox().top -= 2;
 
-                Globals.engine.updateFrame();
+                GameState.player.updateFrame();
 
-                Game.tileMap.spawnTiles(Game.screen.width, Game.screen.height);
-                Game.screen.draw(Globals.engine.position);
-                s.draw(Globals.engine.position, s.position.left, s.position.top);
-                Game.canvas.refresh();
+                GameState.mapLoader.spawnTiles(GameState.world.screenWidth, GameState.world.screenHeight);
+                GameScreen.G.drawScene();
+                s.draw(GameScreen.G.graphics, s.position.left, s.position.top);
+                GameState.display.refresh();
             }
-            while (Game.player.getPositionBox().top - 32 < Game.screen.height)
+            while (GameState.player.getPositionBox().top - 32 < GameState.world.screenHeight)
             {
-                Game.player.getPositionBox().top += 4;
+                GameState.player.getPositionBox().top += 4;
 
-                Globals.engine.updateFrame();
+                GameState.player.updateFrame();
 
-                Game.tileMap.spawnTiles(Game.screen.width, Game.screen.height);
-                Game.screen.draw(Globals.engine.position);
-                s.draw(Globals.engine.position, s.position.left, s.position.top);
-                Game.canvas.refresh();
+                GameState.mapLoader.spawnTiles(GameState.world.screenWidth, GameState.world.screenHeight);
+                GameScreen.G.drawScene();
+                s.draw(GameScreen.G.graphics, s.position.left, s.position.top);
+                GameState.display.refresh();
             }
         }
         catch (Exception e)
         {
             System.out.println("Error:ed32" + e);
         }
-        Game.canvas.stopSound(303);
-        Game.canvas.releaseSound(303);
+        GameState.display.stopSound(303);
+        GameState.display.releaseSound(303);
 
-        if (Game.score > GameMIDlet.bestScore)
+        if (GameState.score > GameMIDlet.bestScore)
         {
-            GameMIDlet.bestScore = Game.score;
-            Globals.midletRef.saveScoreToRMS();
+            GameMIDlet.bestScore = GameState.score;
+            GameScreen.gMidlet.saveScoreToRMS();
         }
         if (GameMIDlet.playerName.equals("Player"))
         {
-            Game.canvas.blocked = true;
-            Globals.midletRef.setNameBox();
+            GameState.display.blocked = true;
+            GameScreen.gMidlet.setNameBox();
         }
         else
         {
-            Game.canvas.active = false;
-            Game.canvas.gameOver = true;
-            Game.canvas.blocked = false;
+            GameState.display.active = false;
+            GameState.display.gameOver = true;
+            GameState.display.blocked = false;
         }
-        Game.canvas.blocked = false;
-        Game.dying = false;
+        GameState.display.blocked = false;
+        GameState.dying = false;
     }
 
     public Sprite(AnimationSet animations, int x, int y, Rect bounds, int moveMode, int kind)
@@ -221,12 +221,12 @@ public class Sprite
                 {
                     if (s.getState() == 2)
                     {
-                        Game.player.setState(1, false, -1);
+                        GameState.player.setState(1, false, -1);
                     }
                     else
                     if (s.getState() == 0)
                     {
-                        Game.player.setState(1, false, -1);
+                        GameState.player.setState(1, false, -1);
                     }
                     else
                     if (s.getState() == 10
