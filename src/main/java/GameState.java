@@ -246,7 +246,7 @@ final class GameState implements Runnable{
 		} 
 		
 		//  draw the number of life remaining
-		for(int i=0; i <= birdCount-1; i++){
+		for(int i=0; i <= lives-1; i++){
 			AnimationSet.drawImage(graphics, mapLoader.heartFrames[0], 304-(i*16) , 5);				
 		}
 		

@@ -10,6 +10,7 @@ public class IntArrays
         int[] array;
         array = new int[ia.length + 1];
         System.arraycopy(ia, 0, array, 0, ia.length);
+        array[ia.length] = i;
         return array;
     }
 }

@@ -286,7 +286,7 @@ final class IntPoint implements Runnable {
 	//	Thread function for the player music
 	public void run() {
 		try{
-			player=Manager.createPlayer(getClass().getResourceAsStream("/audio/"+null),"audio/midi");
+			player=Manager.createPlayer(getClass().getResourceAsStream("/audio/music.mid"),"audio/midi");
 			
 			player.setLoopCount(0);
 			player.realize();

@@ -27,10 +27,12 @@ public class Sprite
 
     public static void gameOver()
     {
-        if (GameState.display.gameOver)
+        if (GameState.display.gameOver || !GameState.running)
         {
             return;
         }
+        // the loop, flaps and the pause key stop until restart
+        GameState.running = false;
         GameState.dying = true;
         Sprite s;
 

@@ -53,6 +53,20 @@ final class Phone
         return GameMIDlet.instance;
     }
 
+    // Answers the splash's sound question with yes and waits for the main menu
+    static MenuCanvas menu() throws Exception
+    {
+        start();
+        waitFor(new Check() { public boolean done() { return current() instanceof SplashCanvas || current() instanceof MenuCanvas; } });
+        while (current() instanceof SplashCanvas)
+        {
+            ((SplashCanvas) current()).keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM5);
+            Thread.sleep(100);
+        }
+        waitFor(new Check() { public boolean done() { return current() instanceof MenuCanvas; } });
+        return (MenuCanvas) current();
+    }
+
     static Displayable current()
     {
         return Display.getDisplay(GameMIDlet.instance).getCurrent();
