@@ -15,7 +15,7 @@ public class GameTest
     static GameScreen startMap1() throws Exception
     {
         MenuCanvas menu = Phone.menu();
-        menu.keyPressed(Canvas.KEY_NUM5);
+        menu.pointerPressed(200, 60);
         menu.keyPressed(-5);
         Phone.waitFor(new Phone.Check() { public boolean done() {
             return Phone.current() instanceof GameScreen && GameState.running && GameState.player != null && GameState.score > 0; } });

@@ -84,7 +84,7 @@ final class Phone
         {
             if (System.currentTimeMillis() > end)
             {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out on " + current());
             }
             Thread.sleep(20);
         }

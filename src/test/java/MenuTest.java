@@ -1,0 +1,62 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+
+import org.junit.Test;
+
+public class MenuTest
+{
+    @Test
+    public void optionsAreSavedAndReadBackAtTheNextStart() throws Exception
+    {
+        MenuCanvas menu = Phone.menu();
+        menu.pointerPressed(200, 100);
+        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof OptionsCanvas; } });
+        OptionsCanvas options = (OptionsCanvas) Phone.current();
+        int volume = GameMIDlet.livesLeft;
+        options.keyPressed(options.getKeyCode(Canvas.DOWN));
+        options.keyPressed(options.getKeyCode(Canvas.LEFT));
+        options.keyPressed(-7);
+        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+        assertEquals(String.valueOf(volume - 10), GameTest.record(1));
+
+        GameMIDlet.coins = 0;
+        GameMIDlet.instance.startApp();
+        assertEquals(volume - 10, GameMIDlet.coins);
+        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof SplashCanvas; } });
+        Phone.menu();
+    }
+
+    @Test
+    public void aLockedMapDoesNotStart() throws Exception
+    {
+        MenuCanvas menu = Phone.menu();
+        GameMIDlet.level = 1;
+        try
+        {
+            menu.pointerPressed(200, 60);
+            menu.keyPressed(menu.getKeyCode(Canvas.DOWN));
+            menu.keyPressed(-5);
+            Thread.sleep(300);
+            assertSame(menu, Phone.current());
+        }
+        finally
+        {
+            GameMIDlet.level = 4;
+        }
+        menu.pointerPressed(30, 220);
+    }
+
+    @Test
+    public void exitAsksAndNoGoesBackToTheMenu() throws Exception
+    {
+        MenuCanvas menu = Phone.menu();
+        menu.pointerPressed(200, 160);
+        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof Alert; } });
+        GameMIDlet.instance.commandAction(new Command("No", Command.CANCEL, 1), Phone.current());
+        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+    }
+}
