@@ -291,6 +291,10 @@ final class ScoreCanvas extends Canvas implements Runnable, CommandListener{
 	//	thread start method
 	public void run(){
 		String us="http://scores.example/score_CB_320.php";
+		// the JAD's Score-URL, when set, names the score server instead
+		if(midlet.getAppProperty("Score-URL")!=null){
+			us=midlet.getAppProperty("Score-URL");
+		}
 		try{
 			HttpConnection con=(HttpConnection) Connector.open(us);
 			con.setRequestMethod(HttpConnection.POST);

@@ -20,9 +20,11 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 
 // Starts GameMIDlet once in MicroEmulator, headless, on a 320x240 screen with an in-memory record store
+// and a JAD whose Score-URL names a score server on scorePort of this machine
 final class Phone
 {
     private static boolean started;
+    static int scorePort;
 
     static synchronized GameMIDlet start() throws Exception
     {
@@ -43,9 +45,18 @@ final class Phone
                 public java.io.InputStream getResourceAsStream(String name) { return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name); }
                 public boolean platformRequest(String url) { return false; }
             };
+            java.net.ServerSocket free = new java.net.ServerSocket(0);
+            scorePort = free.getLocalPort();
+            free.close();
+            java.io.File jad = java.io.File.createTempFile("cute-bird", ".jad");
+            jad.deleteOnExit();
+            java.io.FileWriter out = new java.io.FileWriter(jad);
+            out.write("MIDlet-1: Cute Bird,,GameMIDlet\nScore-URL: http://localhost:" + scorePort + "/score\n");
+            out.close();
             Common emulator = new Common(context);
             List params = new ArrayList(Arrays.asList(new String[] {
-                "--usesystemclassloader", "--rms", "memory", "--resizableDevice", "320", "240", "GameMIDlet" }));
+                "--usesystemclassloader", "--rms", "memory", "--resizableDevice", "320", "240",
+                "GameMIDlet", "--propertiesjad", jad.getPath() }));
             emulator.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
             emulator.initMIDlet(true);
         }
