@@ -292,8 +292,9 @@ final class ScoreCanvas extends Canvas implements Runnable, CommandListener{
 	public void run(){
 		String us="http://scores.example/score_CB_320.php";
 		// the JAD's Score-URL, when set, names the score server instead
-		if(midlet.getAppProperty("Score-URL")!=null){
-			us=midlet.getAppProperty("Score-URL");
+		String setting=midlet.getAppProperty("Score-URL");
+		if(setting!=null){
+			us=setting;
 		}
 		try{
 			HttpConnection con=(HttpConnection) Connector.open(us);
