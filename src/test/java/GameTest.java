@@ -57,7 +57,7 @@ public class GameTest
 
         GameState.player.setVelocity(0, 0);
         GameState.player.setPosition(100, -30);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof TextBox; } });
+        Phone.waitForScreen(TextBox.class);
         assertFalse(GameState.running);
         ((TextBox) Phone.current()).setString("Ann");
         GameMIDlet.instance.commandAction(new Command("OK", Command.OK, 0), Phone.current());
@@ -66,7 +66,7 @@ public class GameTest
         assertEquals("Ann", record(4));
 
         screen.keyPressed(-5);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+        Phone.waitForScreen(MenuCanvas.class);
         assertFalse(screen.running);
     }
 
@@ -95,7 +95,7 @@ public class GameTest
         screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
         screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
         screen.keyPressed(-5);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+        Phone.waitForScreen(MenuCanvas.class);
     }
 
     @Test
@@ -125,6 +125,6 @@ public class GameTest
         screen.keyPressed(-5);
         screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
         screen.keyPressed(-5);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+        Phone.waitForScreen(MenuCanvas.class);
     }
 }

@@ -14,19 +14,18 @@ public class MenuTest
     {
         MenuCanvas menu = Phone.menu();
         menu.pointerPressed(200, 100);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof OptionsCanvas; } });
-        OptionsCanvas options = (OptionsCanvas) Phone.current();
+        OptionsCanvas options = (OptionsCanvas) Phone.waitForScreen(OptionsCanvas.class);
         int volume = GameMIDlet.livesLeft;
         options.keyPressed(options.getKeyCode(Canvas.DOWN));
         options.keyPressed(options.getKeyCode(Canvas.LEFT));
         options.keyPressed(-7);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+        Phone.waitForScreen(MenuCanvas.class);
         assertEquals(String.valueOf(volume - 10), GameTest.record(1));
 
         GameMIDlet.coins = 0;
         GameMIDlet.instance.startApp();
         assertEquals(volume - 10, GameMIDlet.coins);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof SplashCanvas; } });
+        Phone.waitForScreen(SplashCanvas.class);
         Phone.menu();
     }
 
@@ -55,8 +54,8 @@ public class MenuTest
     {
         MenuCanvas menu = Phone.menu();
         menu.pointerPressed(200, 160);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof Alert; } });
+        Phone.waitForScreen(Alert.class);
         GameMIDlet.instance.commandAction(new Command("No", Command.CANCEL, 1), Phone.current());
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+        Phone.waitForScreen(MenuCanvas.class);
     }
 }

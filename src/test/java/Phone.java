@@ -74,8 +74,14 @@ final class Phone
             ((SplashCanvas) current()).keyPressed(javax.microedition.lcdui.Canvas.KEY_NUM5);
             Thread.sleep(100);
         }
-        waitFor(new Check() { public boolean done() { return current() instanceof MenuCanvas; } });
-        return (MenuCanvas) current();
+        return (MenuCanvas) waitForScreen(MenuCanvas.class);
+    }
+
+    // Waits until the phone shows a screen of this type and returns it
+    static Displayable waitForScreen(final Class type) throws InterruptedException
+    {
+        waitFor(new Check() { public boolean done() { return type.isInstance(current()); } });
+        return current();
     }
 
     static Displayable current()

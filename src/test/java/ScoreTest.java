@@ -78,8 +78,7 @@ public class ScoreTest
         GameMIDlet.playerName = name;
         GameMIDlet.bestScore = best;
         menu.pointerPressed(200, 80);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof ScoreCanvas; } });
-        return (ScoreCanvas) Phone.current();
+        return (ScoreCanvas) Phone.waitForScreen(ScoreCanvas.class);
     }
 
     private static ScoreCanvas open(String name, int best) throws Exception
@@ -92,7 +91,7 @@ public class ScoreTest
     private static void close(ScoreCanvas score) throws Exception
     {
         score.keyPressed(-5);
-        Phone.waitFor(new Phone.Check() { public boolean done() { return Phone.current() instanceof MenuCanvas; } });
+        Phone.waitForScreen(MenuCanvas.class);
     }
 
     private static Object field(ScoreCanvas score, String name)
