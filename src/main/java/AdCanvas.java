@@ -66,10 +66,10 @@ final class AdCanvas extends Canvas implements CommandListener{
                 offsetX++;  //Character gap
             }
 
-            String portraitText = "portrait view";
-            images = GlyphFont.charsToImages("portrait view.");
+            String landscapeText = "landscape view";
+            images = GlyphFont.charsToImages("landscape view.");
             offsetX = 0;
-            width = portraitText.length() * 10;
+            width = landscapeText.length() * 10;
             for(int i=0;i<images.length;i++){
                 g.drawImage(images[i],getWidth()/2 - width/2 - 20 + offsetX, (getHeight()/2+20), 20);
                 offsetX = offsetX + images[i].getWidth();

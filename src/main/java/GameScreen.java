@@ -120,12 +120,12 @@ final class GameScreen extends Canvas
 
 
 
-            lsMessage = "portrait view.";
+            lsMessage = "landscape view.";
             liFonts = GlyphFont.charsToImages(lsMessage);
             liXOffset = 0;
             liY = this.getHeight() / 2 + 10;
             // centred on the text without the trailing period
-            liWidth="portrait view".length() * 10;
+            liWidth="landscape view".length() * 10;
 
             for (int i = 0; i < liFonts.length; i++)
             {

@@ -66,7 +66,7 @@ final class MenuCanvas extends Canvas implements CommandListener
 
 	if (GameMIDlet.isSmallScreen)
 	{
-	    // Ask the user to switch to portrait view
+	    // Ask the user to switch to landscape view
 	    g.setColor(0, 0, 0);
 	    g.fillRect(0, 0, getWidth(), getHeight());
 	    Image[] digits = GlyphFont.charsToImages("Please switch");
@@ -85,8 +85,8 @@ final class MenuCanvas extends Canvas implements CommandListener
 		g.drawImage(digits2[i], getWidth() / 2 - (text2.length() * 10) / 2 - 20 + cw2, getHeight() / 2 - 5, Graphics.TOP | Graphics.LEFT);
 		cw2 += digits2[i].getWidth() + 1;
 	    }
-	    Image[] digits3 = GlyphFont.charsToImages("portrait view.");
-	    String text3 = "portrait view";
+	    Image[] digits3 = GlyphFont.charsToImages("landscape view.");
+	    String text3 = "landscape view";
 	    int cw3 = 0;
 	    for (int i = 0; i < digits3.length; ++i)
 	    {

@@ -96,13 +96,13 @@ final class OptionsCanvas extends Canvas implements CommandListener
 				offsetX += 1;
 			}
 
-			str = "portrait view.";
+			str = "landscape view.";
 			img = GlyphFont.charsToImages(str);
 
 			offsetX = 0;
 			offsetY = this.getHeight() / 2 + 10;
 			// centred on the text without the trailing period
-			fontWidth = "portrait view".length() * 10;
+			fontWidth = "landscape view".length() * 10;
 			offsetX = 0;
 
 			for (int i = 0; i < img.length; ++i)

@@ -5,7 +5,7 @@
  * and myRank from the reply. The connecting, failed and showingScores flags then tell paint
  * whether to show the table or a retry prompt. Keys, touches and the Back command leave through
  * midlet.setMain_score, setting busy first. A 240-pixel-wide screen shows a prompt to switch to
- * portrait instead.
+ * landscape instead.
  */
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -119,8 +119,8 @@ final class ScoreCanvas extends Canvas implements Runnable, CommandListener{
 				seperation+=images[i].getWidth()+1;
 			}
 			
-			images=GlyphFont.charsToImages("portrait view.");
-			text="portrait view";
+			images=GlyphFont.charsToImages("landscape view.");
+			text="landscape view";
 			seperation=0;
 			xPos=text.length()*10;   
 			for(int i=0;i< images.length;i++){		
