@@ -39,7 +39,8 @@ final class AdCanvas extends Canvas implements CommandListener{
 
         // Auto-skip if no ad configured
         if(GameMIDlet.adUrl.equals("noAd")){
-            keyPressed(-7); // Simulate Yes key to proceed
+            keyPressed(Canvas.KEY_NUM5); // Simulate Back key to proceed
+            return;
         }
 
         if(GameMIDlet.isSmallScreen){
@@ -190,7 +191,7 @@ final class AdCanvas extends Canvas implements CommandListener{
 
     public final void commandAction(Command command, Displayable d) {
         if(command.getCommandType() == Command.BACK){
-            keyPressed(-7);
+            keyPressed(Canvas.KEY_NUM5);
         }
     }
 }

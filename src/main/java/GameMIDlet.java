@@ -45,6 +45,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     static boolean exitAdEnabled = false;
     AdCanvas adCanvas;
     private static ExitScreen exitAdCanvas;
+    private Displayable beforeExit;         // Screen shown when the exit question was asked
 
     public GameMIDlet() {
         coins       = 50;
@@ -172,6 +173,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             exitAlert.addCommand(exitYes);
             exitAlert.addCommand(exitNo);
             exitAlert.setCommandListener(this);
+            beforeExit = display.getCurrent();
             display.setCurrent(exitAlert);
         }
     }
@@ -362,7 +364,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
         } else if(label.equals("Yes")){
             quitApp1();
         } else if (label.equals("No")) {
-            display.setCurrent(mainCanvas);
+            display.setCurrent(beforeExit);
         }
     }
 

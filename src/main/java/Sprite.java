@@ -104,7 +104,6 @@ public class Sprite
             GameState.display.gameOver = true;
             GameState.display.blocked = false;
         }
-        GameState.display.blocked = false;
         GameState.dying = false;
     }
 

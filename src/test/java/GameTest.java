@@ -1,7 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
@@ -59,11 +61,22 @@ public class GameTest
         GameState.player.setPosition(100, -30);
         Phone.waitForScreen(TextBox.class);
         assertFalse(GameState.running);
+        Phone.waitFor(new Phone.Check() { public boolean done() { return !GameState.dying; } });
+        assertTrue(screen.blocked);
         ((TextBox) Phone.current()).setString("Ann");
         GameMIDlet.instance.commandAction(new Command("OK", Command.OK, 0), Phone.current());
         assertTrue(screen.gameOver);
         assertEquals(String.valueOf(GameState.score), record(3));
         assertEquals("Ann", record(4));
+
+        // posting the score asks to quit first; No goes back to the game-over screen
+        Phone.waitForScreen(GameScreen.class);
+        Phone.platformOpens = true;
+        screen.pointerPressed(50, 200);
+        Phone.platformOpens = false;
+        Phone.waitForScreen(Alert.class);
+        GameMIDlet.instance.commandAction(new Command("No", Command.CANCEL, 1), Phone.current());
+        assertTrue(Phone.waitForScreen(GameScreen.class) == screen);
 
         screen.keyPressed(-5);
         Phone.waitForScreen(MenuCanvas.class);
@@ -96,6 +109,29 @@ public class GameTest
         screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
         screen.keyPressed(-5);
         Phone.waitForScreen(MenuCanvas.class);
+    }
+
+    @Test
+    public void backOnTheAdScreenGoesToTheMenuWithoutOpeningTheAd() throws Exception
+    {
+        GameScreen screen = startMap1();
+        GameMIDlet.adUrl = "http://localhost/ad";
+        try
+        {
+            screen.keyPressed(-5);
+            screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
+            screen.keyPressed(screen.getKeyCode(Canvas.DOWN));
+            screen.keyPressed(-5);
+            AdCanvas ad = (AdCanvas) Phone.waitForScreen(AdCanvas.class);
+            Phone.requested = null;
+            ad.commandAction(new Command("Back", Command.BACK, 1), ad);
+            Phone.waitForScreen(MenuCanvas.class);
+            assertNull(Phone.requested);
+        }
+        finally
+        {
+            GameMIDlet.adUrl = "noAd";
+        }
     }
 
     @Test

@@ -25,6 +25,8 @@ final class Phone
 {
     private static boolean started;
     static int scorePort;
+    static boolean platformOpens;   // what a platform request answers
+    static String requested;        // the last address a platform request asked for
 
     static synchronized GameMIDlet start() throws Exception
     {
@@ -43,7 +45,7 @@ final class Phone
                 public DeviceDisplay getDeviceDisplay() { return display; }
                 public FontManager getDeviceFontManager() { return fonts; }
                 public java.io.InputStream getResourceAsStream(String name) { return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name); }
-                public boolean platformRequest(String url) { return false; }
+                public boolean platformRequest(String url) { requested = url; return platformOpens; }
             };
             java.net.ServerSocket free = new java.net.ServerSocket(0);
             scorePort = free.getLocalPort();
