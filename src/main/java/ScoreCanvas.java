@@ -296,14 +296,17 @@ final class ScoreCanvas extends Canvas implements Runnable, CommandListener{
 		if(setting!=null){
 			us=setting;
 		}
+		HttpConnection con=null;
+		OutputStream out=null;
+		InputStream is=null;
 		try{
-			HttpConnection con=(HttpConnection) Connector.open(us);
+			con=(HttpConnection) Connector.open(us);
 			con.setRequestMethod(HttpConnection.POST);
 			con.setRequestProperty("User-Agent","Profile/MIDP-1.0 Confirguration/CLDC-1.0");
 			con.setRequestProperty("Accept_Language","en-US");
 			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 			StringBuffer buffer=new StringBuffer();
-			OutputStream out = con.openOutputStream();	
+			out = con.openOutputStream();	
 			// An empty name is sent as "Player", and parseScores then shows the rank as "---".
 			if(GameMIDlet.playerName.equals("")){
 				GameMIDlet.playerName="Player";
@@ -312,7 +315,7 @@ final class ScoreCanvas extends Canvas implements Runnable, CommandListener{
 			// "fname=a+b&score=500".
 			String param="fname="+formEncode(GameMIDlet.playerName)+"&score="+GameMIDlet.bestScore;
 			out.write(param.getBytes());
-			InputStream is = con.openDataInputStream();
+			is = con.openDataInputStream();
 			int ch;
 			// Each byte is cast to a char, so the reply is read as single-byte text.
 			while ((ch = is.read()) != -1) {
@@ -328,7 +331,12 @@ final class ScoreCanvas extends Canvas implements Runnable, CommandListener{
 			showingScores = false;
 			connecting = false;
 			repaint();
-		}		
+		}finally{
+			// the streams and the connection are released whether the fetch worked or not
+			try{ if(is!=null) is.close(); }catch(Exception e){}
+			try{ if(out!=null) out.close(); }catch(Exception e){}
+			try{ if(con!=null) con.close(); }catch(Exception e){}
+		}
 		repaint();
 		// The table is shown only when no exception set failed.
 		if(!failed){

@@ -63,6 +63,34 @@ public class ScoreTest
         }
     }
 
+    @Test
+    public void aServerErrorShowsTheRetryScreenAndClosesTheConnection() throws Exception
+    {
+        Phone.start();
+        java.net.ServerSocket server = new java.net.ServerSocket(Phone.scorePort);
+        try
+        {
+            final ScoreCanvas score = scoreScreen("Di", 10);
+            java.net.Socket client = server.accept();
+            BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+            while (request.readLine().length() > 0)
+            {
+            }
+            client.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 5\r\n\r\nerror".getBytes());
+            Phone.waitFor(new Phone.Check() { public boolean done() { return Boolean.TRUE.equals(field(score, "failed")); } });
+            client.setSoTimeout(2000);
+            while (request.read() != -1)
+            {
+            }
+            score.keyPressed(-7);
+            Phone.waitForScreen(MenuCanvas.class);
+        }
+        finally
+        {
+            server.close();
+        }
+    }
+
     private static Process startServer() throws Exception
     {
         Phone.start();
