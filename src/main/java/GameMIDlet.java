@@ -295,7 +295,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     public void ErrorQuit(String text) {
         AlertType.ERROR.playSound(display);
         System.out.println("ErrorQuit:"+text);
-        playCanvas.running = false;
+        if(playCanvas != null) playCanvas.running = false;
         try{
             Thread.sleep(4000);
         }catch(Exception e){}

@@ -61,7 +61,7 @@ final class GameScreen extends Canvas
             IMG_PAUSE = AnimationSet.loadImage("/pause.png");
 
             this.backGraphics = this.backBuffer.getGraphics();
-            GameScreen.G = new GameState(gMid);
+            GameScreen.G = new GameState(goGMidlet);
             this.running = true;
 
             GameScreen.gMidlet = goGMidlet;
@@ -74,6 +74,8 @@ final class GameScreen extends Canvas
         }
         catch (Exception ex)
         {
+            ex.printStackTrace();
+            goGMidlet.ErrorQuit("Error GameScreen:" + ex);
         }
         this.addCommand(new Command("Back", Command.BACK, 1));
 
@@ -191,7 +193,11 @@ final class GameScreen extends Canvas
                 {
                 }
 
-                G.start(this, this.fastMode, this.backGraphics);
+                if (!G.start(this, this.fastMode, this.backGraphics))
+                {
+                    gMidlet.ErrorQuit("can not start the game");
+                    return;
+                }
                 G.loadLevel();
             }
             catch (Exception ex)

@@ -92,8 +92,8 @@ final class GameState implements Runnable{
 		\brief	loads all level related stuff
 	*/
 	final void loadLevel(){
-		// Any exception that reaches the outer catch ends loading silently, and every field after
-		// the failing step keeps its previous value.
+		// Any exception that reaches the outer catch ends loading and shows the error, which quits;
+		// a failure to build the player reaches it too.
 		try {
 			scrolling = false;
 			running = true;
@@ -131,6 +131,7 @@ final class GameState implements Runnable{
 				world.addSprite(player);
 			}catch(Exception e){
 				System.out.println("errror:Player:"+e);				
+				throw e;
 			}
 				
 			//shield
@@ -201,7 +202,7 @@ final class GameState implements Runnable{
 					break;
 			}			
 		}catch(Exception e){
-			
+			world.showError("can not load level");
 		}
 	}
 	
