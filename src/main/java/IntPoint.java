@@ -288,7 +288,7 @@ final class IntPoint implements Runnable {
 		try{
 			player=Manager.createPlayer(getClass().getResourceAsStream("/audio/music.mid"),"audio/midi");
 			
-			player.setLoopCount(0);
+			player.setLoopCount(-1);
 			player.realize();
 			
 			// The same GameMIDlet.coins value sets the volume. VolumeControl clamps levels outside

@@ -12,7 +12,7 @@ final class Vector2
 
     Vector2(int offsetX, int offsetY)
     {
-        this.offsetX = 50;
-        this.offsetY = 0;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 }
