@@ -124,7 +124,7 @@ final class ExitScreen extends Canvas implements CommandListener
         }
         catch (Exception e)
         {
-            System.out.println("error:PlatformRequest:+e");
+            System.out.println("error:PlatformRequest:"+e);
         }
     }
 
@@ -164,7 +164,7 @@ final class ExitScreen extends Canvas implements CommandListener
             case KEY_NUM1:
             case -7:
 
-            openStore();
+            if (!GameMIDlet.exitUrl.equals("noAd")) openStore();
             GameMIDlet.quitApp1();
             break;
 

@@ -118,6 +118,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             recordStore.closeRecordStore();
             }catch(Exception e){
                 // Missing or invalid records: write the current values as defaults
+                try{ recordStore.closeRecordStore(); }catch(Exception e2){}
 
                 String str = new Integer(coins).toString();
                 byte b[] = str.getBytes();
@@ -413,50 +414,52 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     private void clearGameState(){
         try{
             GameScreen canvas = playCanvas;
-            // Flag the game screen as stopped
-            canvas.blocked = true;
-            canvas.paused = true;
-            canvas.running = false;
+            if(canvas != null){
+                // Flag the game screen as stopped
+                canvas.blocked = true;
+                canvas.paused = true;
+                canvas.running = false;
 
-            // Reset GameState and clear static data
-            GameState.running = false;
-            GameState.world.sprites.removeAllElements();
-            GameState.world.sprites = null;
-            GameState.world = null;
+                // Reset GameState and clear static data
+                GameState.running = false;
+                GameState.world.sprites.removeAllElements();
+                GameState.world.sprites = null;
+                GameState.world = null;
 
-            // Clear TileMap static frame references
-            TileMap.bird1Frames = null;
-            TileMap.bird2Frames = null;
-            TileMap.bird3Frames = null;
-            TileMap.bird4Frames = null;
-            TileMap.bird5Frames = null;
-            TileMap.birdSmallFrames = null;
-            TileMap.clearFrames = null;
-            TileMap.heartFrames = null;
-            TileMap.missileFrames = null;
-            TileMap.shieldIconFrames = null;
-            TileMap.rocketIconFrames = null;
+                // Clear TileMap static frame references
+                TileMap.bird1Frames = null;
+                TileMap.bird2Frames = null;
+                TileMap.bird3Frames = null;
+                TileMap.bird4Frames = null;
+                TileMap.bird5Frames = null;
+                TileMap.birdSmallFrames = null;
+                TileMap.clearFrames = null;
+                TileMap.heartFrames = null;
+                TileMap.missileFrames = null;
+                TileMap.shieldIconFrames = null;
+                TileMap.rocketIconFrames = null;
 
-            // Clear other GameState references
-            GameState.backgroundUpper = null;
-            GameState.backgroundLower = null;
-            GameState.shieldImage = null;
-            GameState.player.image = null;
-            GameState.player = null;
+                // Clear other GameState references
+                GameState.backgroundUpper = null;
+                GameState.backgroundLower = null;
+                GameState.shieldImage = null;
+                GameState.player.image = null;
+                GameState.player = null;
 
-            // Clear GameScreen static references
-            GameScreen.G = null;
-            GameScreen.IMG_PAUSEMENU = null;
-            GameScreen.IMG_PAUSE = null;
-            GameScreen.backBuffer = null;
-            GameScreen.backGraphics = null;
+                // Clear GameScreen static references
+                GameScreen.G = null;
+                GameScreen.IMG_PAUSEMENU = null;
+                GameScreen.IMG_PAUSE = null;
+                GameScreen.backBuffer = null;
+                GameScreen.backGraphics = null;
 
-            // Clear instance references
-            canvas.playerDead = null;
-            canvas.backgroundSound = null;
+                // Clear instance references
+                canvas.playerDead = null;
+                canvas.backgroundSound = null;
 
-            // Clear the static playCanvas reference
-            playCanvas = null;
+                // Clear the static playCanvas reference
+                playCanvas = null;
+            }
 
             // Clear AdCanvas resources
             if(adCanvas != null){

@@ -451,7 +451,9 @@ final class GameScreen extends Canvas
             String lsSPlashFrameCount = new Integer(liSplashFrameCount).toString();
 
 
-            splashImage = Image.createImage(this.getClass().getResourceAsStream("/splash"));
+            java.io.InputStream splashStream = this.getClass().getResourceAsStream("/splash");
+            splashImage = Image.createImage(splashStream);
+            splashStream.close();
             this.backGraphics.drawImage(splashImage, this.backBuffer.getWidth() / 2 - splashImage.getWidth() / 2, this.backBuffer.getHeight() / 2 - splashImage.getHeight() / 2, 20);
 
             this.backGraphics.setColor(255, 255, 255);

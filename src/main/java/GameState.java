@@ -144,6 +144,7 @@ final class GameState implements Runnable{
 				InputStream stream=getClass().getResourceAsStream("map.dat");
 				InputStreamReader streamer=new InputStreamReader(stream);			
 				streamer.read();
+				streamer.close();
 			}catch(Exception e){
 				System.out.println("cannot read map.dat");
 				world.showError("can not read map.dat");			
