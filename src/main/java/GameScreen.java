@@ -209,9 +209,8 @@ final class GameScreen extends Canvas
         {
             System.out.println("MyCanvas: Error 22309:" + ex);
         }
-        IntPoint sc = G.world;
         // frame interval in milliseconds
-        int interval = 1000 / sc.scrollSpeed;
+        int interval = 1000 / G.world.frameRate;
         while (this.running)
         {
             try
@@ -826,7 +825,7 @@ GameState.player.setState(1, false, -1);
 
         // keep only items of the player's kind
         {
-            IntPoint lp = G.world;
+            World lp = G.world;
             Sprite lc;
             Sprite her = G.player;
             for (int i = 0; i < lp.sprites.size(); i++)

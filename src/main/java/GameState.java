@@ -1,10 +1,10 @@
 /*
  * Holds one level's shared game state in static fields and drives its setup and drawing. start
- * binds the canvas and graphics, then creates the IntPoint sprite world. loadLevel resets flags
+ * binds the canvas and graphics, then creates the sprite World. loadLevel resets flags
  * and counters, builds the player sprite, and loads the map, backgrounds and sound. drawScene then
  * paints each frame from that state. start must run before loadLevel, because loadLevel reads
  * world.screenWidth and calls world.addSprite, and drawScene needs the images and map that
- * loadLevel loads. Other classes read the static fields directly, as IntPoint does with shieldOn
+ * loadLevel loads. Other classes read the static fields directly, as World does with shieldOn
  * and player.
  */
 import java.io.InputStream;
@@ -17,7 +17,7 @@ final class GameState implements Runnable{
 	
 	static Image shieldImage;
 	static GameScreen display;//the instance of the main game canvas
-	static IntPoint world;// the instance of sprite manager class
+	static World world;// the instance of sprite manager class
 	Graphics graphics;
 	
 	static TileMap mapLoader;//the instance of tile class
@@ -75,11 +75,11 @@ final class GameState implements Runnable{
 		try{
 			graphics=g;
 			display=h;
-			world = new IntPoint(h,isLandScape);	// start a new world
+			world = new World(h,isLandScape);	// start a new world
 			if(world==null){
 				return false;
 			}
-			world.scrollSpeed=30;
+			world.frameRate=30;
 			// stopMusic acts only when GameMIDlet.coins is nonzero, so this may do nothing.
 			world.stopMusic();
 			return true;

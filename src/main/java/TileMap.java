@@ -26,7 +26,7 @@ final class TileMap
     static Image birdSmallFrames[];
     static Image clearFrames[];
 
-    TileMap(IntPoint intpoint)
+    TileMap(World world)
     {
         tiles = new int[17][505];
         spawned = new boolean[15][503];

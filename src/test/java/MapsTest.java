@@ -14,7 +14,7 @@ public class MapsTest
         Phone.start();
         for (int map = 1; map <= 4; map++)
         {
-            GameState.world = new IntPoint(null, false);
+            GameState.world = new World(null, false);
             GameState.mapLoader = new TileMap(GameState.world);
             assertTrue(GameState.mapLoader.loadMap2("map" + map + ".dat"));
             GameState.speed = 1;

@@ -12,13 +12,13 @@ import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
 
-final class IntPoint implements Runnable {
+final class World implements Runnable {
 
 	private GameScreen display;
 	
 	private Player player;
 	
-	int scrollSpeed;
+	int frameRate;
 	
 	
 	int screenWidth;
@@ -53,7 +53,7 @@ final class IntPoint implements Runnable {
 		\brief	Constructor for Game World
 		\sa		Sprites class
 	*/
-	IntPoint(GameScreen h, boolean isLandScape){
+	World(GameScreen h, boolean isLandScape){
 		try{
 			this.display=h;
 			
