@@ -22,8 +22,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     private static AboutCanvas aboutCanvas;
     private static InstructionsCanvas helpCanvas;
     private boolean            isRunning;
-    static int coins;
-    static int livesLeft;
+    static int volume;
+    static int volumeSetting;
     static int level;
     private RecordStore recordStore;
     static int frameCount;
@@ -48,8 +48,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     private Displayable beforeExit;         // Screen shown when the exit question was asked
 
     public GameMIDlet() {
-        coins       = 50;
-        livesLeft   = 50;
+        volume      = 50;
+        volumeSetting = 50;
         instance    = this;
         level       = 4;
         bestScore   = 100;
@@ -93,10 +93,10 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             byte b[]=new byte[100];
             String str;
 
-            //Read Coins
+            //Read Volume
             recordStore = RecordStore.openRecordStore("cute_bird",true);
             int length1 =  recordStore.getRecord(1, b, 0);
-            coins =  Integer.parseInt(str = new String(b,0,length1));
+            volume =  Integer.parseInt(str = new String(b,0,length1));
             recordStore.closeRecordStore();
 
             //Read Level
@@ -120,7 +120,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
                 // Missing or invalid records: write the current values as defaults
                 try{ recordStore.closeRecordStore(); }catch(Exception e2){}
 
-                String str = new Integer(coins).toString();
+                String str = new Integer(volume).toString();
                 byte b[] = str.getBytes();
                 RecordStore store = RecordStore.openRecordStore("cute_bird",true);
                 store.addRecord(b, 0, b.length);
@@ -147,7 +147,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             }
 
             level = 4;
-            livesLeft = coins;
+            volumeSetting = volume;
 
             // Initialise the glyph font
             GlyphFont map = new GlyphFont();
@@ -192,7 +192,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     }
 
     public void Go(boolean yes){
-        livesLeft = coins;
+        volumeSetting = volume;
         try{
             menuCanvas.decided = true;
             menuCanvas.musicImage = null;
@@ -202,7 +202,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             menuCanvas.decided = true;
             menuCanvas = null;
             Runtime.getRuntime().gc();
-            if(!yes)coins=0;
+            if(!yes)volume=0;
             setMain();
         }catch(Exception e){
             System.out.println("Error:93jc8"+e);

@@ -517,7 +517,7 @@ final class GameScreen extends Canvas
 
     public final void loadSound(int liType)
     {
-        if (GameMIDlet.coins == 0)
+        if (GameMIDlet.volume == 0)
         {
             return;
         }
@@ -536,7 +536,7 @@ final class GameScreen extends Canvas
                     vcd = (javax.microedition.media.control.VolumeControl) this.playerDead.getControl("VolumeControl");
                     if (vcd != null)
                     {
-                        vcd.setLevel(GameMIDlet.coins);
+                        vcd.setLevel(GameMIDlet.volume);
                     }
                     this.playerDead.prefetch();
                     return;
@@ -551,7 +551,7 @@ final class GameScreen extends Canvas
                         vc = (javax.microedition.media.control.VolumeControl) backgroundSound.getControl("VolumeControl");
                         if (vc != null)
                         {
-                            vc.setLevel(GameMIDlet.coins);
+                            vc.setLevel(GameMIDlet.volume);
                         }
                         backgroundSound.prefetch();
                         return;
@@ -568,7 +568,7 @@ final class GameScreen extends Canvas
                         vc = (javax.microedition.media.control.VolumeControl) backgroundSound.getControl("VolumeControl");
                         if (vc != null)
                         {
-                            vc.setLevel(GameMIDlet.coins);
+                            vc.setLevel(GameMIDlet.volume);
                         }
                         backgroundSound.prefetch();
                         return;
@@ -584,7 +584,7 @@ final class GameScreen extends Canvas
                     vc = (javax.microedition.media.control.VolumeControl) backgroundSound.getControl("VolumeControl");
                     if (vc != null)
                     {
-                        vc.setLevel(GameMIDlet.coins);
+                        vc.setLevel(GameMIDlet.volume);
                     }
                     backgroundSound.prefetch();
                     backgroundSound.setMediaTime(this.timer);
@@ -602,7 +602,7 @@ final class GameScreen extends Canvas
 
     public final void releaseSound(int liType)
     {
-        if (GameMIDlet.coins == 0)
+        if (GameMIDlet.volume == 0)
         {
             return;
         }
@@ -644,7 +644,7 @@ final class GameScreen extends Canvas
 
     public final void playSound(int liType)
     {
-        if (GameMIDlet.coins == 0)
+        if (GameMIDlet.volume == 0)
         {
             return;
         }
@@ -673,7 +673,7 @@ final class GameScreen extends Canvas
 
     public final void stopSound(int liType)
     {
-        if (GameMIDlet.coins == 0)
+        if (GameMIDlet.volume == 0)
         {
             return;
         }

@@ -80,7 +80,7 @@ final class GameState implements Runnable{
 				return false;
 			}
 			world.frameRate=30;
-			// stopMusic acts only when GameMIDlet.coins is nonzero, so this may do nothing.
+			// stopMusic acts only when GameMIDlet.volume is nonzero, so this may do nothing.
 			world.stopMusic();
 			return true;
 		} catch(Exception e){

@@ -157,7 +157,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 			offsetX += 1;
 		}
 
-		if (GameMIDlet.coins == 0)
+		if (GameMIDlet.volume == 0)
 		{
 			str = "Off";
 		} else
@@ -199,7 +199,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		g.fillRect(90, 205, 140, 10);
 
 		g.setColor(187, 141, 0);
-		g.fillRect(91, 206, GameMIDlet.livesLeft * 14 / 10 - 2, 8);
+		g.fillRect(91, 206, GameMIDlet.volumeSetting * 14 / 10 - 2, 8);
 
 		g.drawImage(backButtonImage, this.getWidth() - backButtonImage.getWidth(), this.getHeight() - backButtonImage.getHeight(), 0);
 
@@ -240,7 +240,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 			//store the setting in the record store before leaving
 			try
 			{
-				String rmsString = new Integer(GameMIDlet.livesLeft).toString();
+				String rmsString = new Integer(GameMIDlet.volumeSetting).toString();
 				byte data[] = rmsString.getBytes();
 				RecordStore rs = RecordStore.openRecordStore("cute_bird", true);
 
@@ -253,9 +253,9 @@ final class OptionsCanvas extends Canvas implements CommandListener
 				System.out.println("rmsExcep:" + ex);
 			}
 
-			if (GameMIDlet.coins != 0)
+			if (GameMIDlet.volume != 0)
 			{
-				GameMIDlet.coins = GameMIDlet.livesLeft;//restore sound
+				GameMIDlet.volume = GameMIDlet.volumeSetting;//restore sound
 			}
 			midlet.setMain_help();
 		}//BACK
@@ -296,14 +296,14 @@ final class OptionsCanvas extends Canvas implements CommandListener
 
 				case 1:
 
-					GameMIDlet.coins = GameMIDlet.livesLeft;
+					GameMIDlet.volume = GameMIDlet.volumeSetting;
 					break;
 
 				case 2:
 
-					if (GameMIDlet.livesLeft < 100)
+					if (GameMIDlet.volumeSetting < 100)
 					{
-						GameMIDlet.livesLeft += 10;
+						GameMIDlet.volumeSetting += 10;
 					}
 
 					break;
@@ -324,14 +324,14 @@ final class OptionsCanvas extends Canvas implements CommandListener
 
 				case 1:
 
-					GameMIDlet.coins = 0;
+					GameMIDlet.volume = 0;
 					break;
 
 				case 2:
 
-					if (GameMIDlet.livesLeft > 0)
+					if (GameMIDlet.volumeSetting > 0)
 					{
-						GameMIDlet.livesLeft -= 10;
+						GameMIDlet.volumeSetting -= 10;
 					}
 
 					break;
@@ -390,14 +390,14 @@ final class OptionsCanvas extends Canvas implements CommandListener
 
 					case 1:
 
-						GameMIDlet.coins = 0;
+						GameMIDlet.volume = 0;
 						break;
 
 					case 2:
 
-						if (GameMIDlet.livesLeft > 0)
+						if (GameMIDlet.volumeSetting > 0)
 						{
-							GameMIDlet.livesLeft -= 10;
+							GameMIDlet.volumeSetting -= 10;
 						}
 
 						break;
@@ -422,14 +422,14 @@ final class OptionsCanvas extends Canvas implements CommandListener
 
 						case 1:
 
-							GameMIDlet.coins = GameMIDlet.livesLeft;
+							GameMIDlet.volume = GameMIDlet.volumeSetting;
 							break;
 
 						case 2:
 
-							if (GameMIDlet.livesLeft < 100)
+							if (GameMIDlet.volumeSetting < 100)
 							{
-								GameMIDlet.livesLeft += 10;
+								GameMIDlet.volumeSetting += 10;
 							}
 
 							break;

@@ -272,9 +272,9 @@ final class World implements Runnable {
 	
 	
 	final void stopMusic(){
-		// With GameMIDlet.coins at 0 nothing is stopped, and any exception from stop or close is
+		// With GameMIDlet.volume at 0 nothing is stopped, and any exception from stop or close is
 		// ignored.
-		if(GameMIDlet.coins!=0){
+		if(GameMIDlet.volume!=0){
 			try{
 				player.stop();
 				player.close();
@@ -291,11 +291,11 @@ final class World implements Runnable {
 			player.setLoopCount(-1);
 			player.realize();
 			
-			// The same GameMIDlet.coins value sets the volume. VolumeControl clamps levels outside
+			// The same GameMIDlet.volume value sets the volume. VolumeControl clamps levels outside
 			// 0 to 100.
 			VolumeControl vc = (VolumeControl)player.getControl("VolumeControl");
 			if (vc != null) {
-			 vc.setLevel(GameMIDlet.coins); // Set volume level
+			 vc.setLevel(GameMIDlet.volume); // Set volume level
 			}
 			player.start();
 		}catch(Exception e){

@@ -15,16 +15,16 @@ public class MenuTest
         MenuCanvas menu = Phone.menu();
         menu.pointerPressed(200, 100);
         OptionsCanvas options = (OptionsCanvas) Phone.waitForScreen(OptionsCanvas.class);
-        int volume = GameMIDlet.livesLeft;
+        int volume = GameMIDlet.volumeSetting;
         options.keyPressed(options.getKeyCode(Canvas.DOWN));
         options.keyPressed(options.getKeyCode(Canvas.LEFT));
         options.keyPressed(-7);
         Phone.waitForScreen(MenuCanvas.class);
         assertEquals(String.valueOf(volume - 10), GameTest.record(1));
 
-        GameMIDlet.coins = 0;
+        GameMIDlet.volume = 0;
         GameMIDlet.instance.startApp();
-        assertEquals(volume - 10, GameMIDlet.coins);
+        assertEquals(volume - 10, GameMIDlet.volume);
         Phone.waitForScreen(SplashCanvas.class);
         Phone.menu();
     }
