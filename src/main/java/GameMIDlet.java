@@ -16,7 +16,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     Display                    display;                 // Display
     private static GameScreen  playCanvas;             // Game canvas
     private ScoreCanvas        scoreCanvas;             // Scoreboard canvas
-    private SplashCanvas       menuCanvas;             // Intro (splash) canvas
+    private SplashCanvas       splashCanvas;           // Intro (splash) canvas
     private OptionsCanvas      optionsCanvas;           // Options canvas
     private static MenuCanvas  mainCanvas;              // Main menu
     private static AboutCanvas aboutCanvas;
@@ -26,7 +26,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     static int volumeSetting;
     static int level;
     private RecordStore recordStore;
-    static int frameCount;
+    static int selectedMap;
     static int splashFrameCount;
     static boolean isSmallScreen;
     private TextBox nameBox;
@@ -70,8 +70,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
                             if(playCanvas!=null){
                                 display.setCurrent(playCanvas);
                             } else
-                                if(menuCanvas!=null){
-                                    display.setCurrent(menuCanvas);
+                                if(splashCanvas!=null){
+                                    display.setCurrent(splashCanvas);
                                 } else
                                     if(optionsCanvas!=null){
                                         display.setCurrent(optionsCanvas);
@@ -152,8 +152,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             // Initialise the glyph font
             GlyphFont map = new GlyphFont();
 
-            menuCanvas = new SplashCanvas(instance);
-            display.setCurrent(menuCanvas);
+            splashCanvas = new SplashCanvas(instance);
+            display.setCurrent(splashCanvas);
         }
         catch(Throwable e){
             System.out.println("Exception startapp of midlet:ads"+e);
@@ -194,13 +194,12 @@ public class GameMIDlet extends MIDlet implements CommandListener {
     public void Go(boolean yes){
         volumeSetting = volume;
         try{
-            menuCanvas.decided = true;
-            menuCanvas.musicImage = null;
-            menuCanvas.logoImage = null;
-            menuCanvas.noImage = null;
-            menuCanvas.yesImage = null;
-            menuCanvas.decided = true;
-            menuCanvas = null;
+            splashCanvas.decided = true;
+            splashCanvas.musicImage = null;
+            splashCanvas.logoImage = null;
+            splashCanvas.noImage = null;
+            splashCanvas.yesImage = null;
+            splashCanvas = null;
             Runtime.getRuntime().gc();
             if(!yes)volume=0;
             setMain();

@@ -104,7 +104,7 @@ final class GameState implements Runnable{
 			upperScroll = 0; // set the scroll to 0
 			lowerScroll = 0; // set the scroll to 0
 			stage=1;
-			mapNumber=GameMIDlet.frameCount;
+			mapNumber=GameMIDlet.selectedMap;
 			lives = 4;
 			birdCount = 3;
 			backgroundIndex = 1; // which background image to start with

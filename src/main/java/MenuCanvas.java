@@ -246,7 +246,7 @@ final class MenuCanvas extends Canvas implements CommandListener
 		    loading = true;
 		    this.repaint();
 		    serviceRepaints();
-		    GameMIDlet.frameCount = idx;
+		    GameMIDlet.selectedMap = idx;
 		    midlet.next("start");
 		}
 	    }
@@ -385,7 +385,7 @@ final class MenuCanvas extends Canvas implements CommandListener
 			    loading = true;
 			    this.repaint();
 			    serviceRepaints();
-			    GameMIDlet.frameCount = idx;
+			    GameMIDlet.selectedMap = idx;
 			    midlet.next("start");
 			}
 		    }
