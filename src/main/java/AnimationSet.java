@@ -135,7 +135,7 @@ public class AnimationSet
 	    GameState.world.addSprite(sprite);
 	}
 	else
-	// Create Freeze Icon
+	// Create Clear Icon
 	if (kind == 131)
 	{
 	    AnimationSet a = new AnimationSet(1);
@@ -148,7 +148,7 @@ public class AnimationSet
 	}
     }
 
-    //Collide, Defeated, SpeedBoost, Freeze, CollectCoin
+    //Collide, ShieldPickup, SpeedBoost, CompanionPickup, HeartPickup
     
     public static boolean onCollide(Sprite sprite, Sprite other)
     {
@@ -170,12 +170,6 @@ public class AnimationSet
 	    other.speed = 51;
 	    return false;
 	}
-	else if (GameState.shieldOn)
-	{
-	    GameState.shieldOn = false;
-	    other.speed = 51;
-	    return false;
-	}
 	else
 	{
 	    sprite.setState(2, false, 10);
@@ -188,7 +182,7 @@ public class AnimationSet
 	}
     }
 
-    public static boolean onDefeated(Sprite sprite)
+    public static boolean onShieldPickup(Sprite sprite)
     {
 	GameState.shieldOn = true;
 	GameState.world.removeSprite(sprite);
@@ -206,7 +200,7 @@ public class AnimationSet
 	
 	for (int i = 0; i < GameState.world.sprites.size(); i++)
 	{
-	    Sprite temp = ((Sprite) GameState.world.sprites.elementAt(i));
+	    Sprite temp = (Sprite) GameState.world.sprites.elementAt(i);
 	    if (temp.kind != 99)
 	    {
 		temp.setVelocity(temp.velocity.offsetX << 1, temp.velocity.offsetY);
@@ -222,14 +216,14 @@ public class AnimationSet
 	return false;
     }
     
-    public static boolean onFreeze(Sprite sprite)
+    public static boolean onCompanionPickup(Sprite sprite)
     {
 	GameState.shieldOn = true;
 	sprite.kind = 129;
 	return false;
     }
     
-    public static boolean onCollectCoin(Sprite sprite)
+    public static boolean onHeartPickup(Sprite sprite)
     {
 	GameState.lives++;
 	GameState.world.removeSprite(sprite);
@@ -289,23 +283,23 @@ public class AnimationSet
     }
 
     // Tiles are cut from the top-left corner; initialX and initialY are not applied
-    public static Image[] splitImage(Image src, int initialX, int initialY, int counts, int tileRow, int tileColumn, int space)
+    public static Image[] splitImage(Image src, int initialX, int initialY, int columns, int rows, int tileWidth, int tileHeight)
     {
-	Image[] dst = new Image[counts * tileRow];
+	Image[] dst = new Image[columns * rows];
 	int count = 0;
-	for (int i = 0; i < tileRow; i++)
+	for (int i = 0; i < rows; i++)
 	{
-	    for (int j = 0; j < counts; j++)
+	    for (int j = 0; j < columns; j++)
 	    {
-		int x = j * tileColumn;
-		int y = i * space;
-		int[] array = new int[tileColumn * space];
-		src.getRGB(array, 0, tileColumn, x, y, tileColumn, space);
-		if (x + tileColumn > src.getWidth() || y + space > src.getHeight())
+		int x = j * tileWidth;
+		int y = i * tileHeight;
+		int[] array = new int[tileWidth * tileHeight];
+		src.getRGB(array, 0, tileWidth, x, y, tileWidth, tileHeight);
+		if (x + tileWidth > src.getWidth() || y + tileHeight > src.getHeight())
 		{
-		    System.out.println("Warning: attempting extract using (" + x + "," + y + "," + tileColumn + "," + space + ") when image is " + "(" + src.getWidth() + "," + src.getHeight() + ")");
+		    System.out.println("Warning: attempting extract using (" + x + "," + y + "," + tileWidth + "," + tileHeight + ") when image is " + "(" + src.getWidth() + "," + src.getHeight() + ")");
 		}
-		dst[count] = Image.createRGBImage(array, tileColumn, space, true);
+		dst[count] = Image.createRGBImage(array, tileWidth, tileHeight, true);
 		count++;
 	    }
 	}

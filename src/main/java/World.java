@@ -196,10 +196,10 @@ final class World implements Runnable {
 					else if(other.kind==99 && sprite.kind==126 || 
 					other.kind==126 && sprite.kind==99 ){
 						if(other.kind==99){
-							canReset=AnimationSet.onDefeated(sprite);
+							canReset=AnimationSet.onShieldPickup(sprite);
 						}
 						else{
-							canReset=AnimationSet.onDefeated(other);
+							canReset=AnimationSet.onShieldPickup(other);
 						}
 					}
 					else if(other.kind==99 && sprite.kind==127 || 
@@ -215,20 +215,20 @@ final class World implements Runnable {
 					else if(other.kind==99 && sprite.kind==128 || 
 					other.kind==128 && sprite.kind==99 ){
 						if(other.kind==99){
-							canReset=AnimationSet.onFreeze(sprite);
+							canReset=AnimationSet.onCompanionPickup(sprite);
 						}
 						else{
-							canReset=AnimationSet.onFreeze(other);
+							canReset=AnimationSet.onCompanionPickup(other);
 						}
 					}				
 
 					else if(other.kind==99 && sprite.kind==130 || 
 					other.kind==130 && sprite.kind==99 ){
 						if(other.kind==99){
-							canReset=AnimationSet.onCollectCoin(sprite);
+							canReset=AnimationSet.onHeartPickup(sprite);
 						}
 						else{
-							canReset=AnimationSet.onCollectCoin(other);
+							canReset=AnimationSet.onHeartPickup(other);
 						}
 					}
 									
