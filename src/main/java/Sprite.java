@@ -34,9 +34,7 @@ public class Sprite
         // the loop, flaps and the pause key stop until restart
         GameState.running = false;
         GameState.dying = true;
-        Sprite s;
-
-        s = GameState.player;
+        Sprite s = GameState.player;
 
         try
         {
@@ -54,11 +52,11 @@ public class Sprite
             }
             catch (Exception e) {}
 
-            int i = GameState.player.getPositionBox().top;
+            int startTop = GameState.player.getPositionBox().top;
             GameState.birdAlive = false;
 
             // rise a little, then fall until off the bottom of the screen
-            while (i - GameState.player.getPositionBox().top < 10)
+            while (startTop - GameState.player.getPositionBox().top < 10)
             {
                 GameState.player.getPositionBox().top -= 2;
 
@@ -122,33 +120,14 @@ public class Sprite
         speed = 1;
         image = animations.frames[state][frame];
 
-        int i;
-        int j;
+        position.left = 50;
+        position.top = 50;
+        position.right = 50 + image.getWidth();
+        position.bottom = 50 + image.getHeight();
+        resetHitBox(50, 50, image);
 
-        i = 50;
-        j = 50;
-
-        int i1;
-
-        i1 = 50 + image.getWidth();
-
-        int j1;
-
-        j1 = 50 + image.getHeight();
-        Rect box;
-
-        box = position;
-        box.left = i;
-        box.top = j;
-        box.right = i1;
-        box.bottom = j1;
-        resetHitBox(i, j, image);
-
-        Vector2 vel;
-
-        vel = velocity;
-        vel.offsetY = 0;
-        vel.offsetX = 0;
+        velocity.offsetY = 0;
+        velocity.offsetX = 0;
         this.bounds = bounds;
         this.moveMode = moveMode;
     }
@@ -163,9 +142,6 @@ public class Sprite
             frameCounter = 0;
             prevLoops = this.loops;
             this.loops = loops;
-            long cTime;
-
-            cTime = System.currentTimeMillis();
         }
     }
 
@@ -192,9 +168,7 @@ public class Sprite
     {
         if (animations.getFrameCount(state) > 1 && animations.getDuration(state) > 0)
         {
-            long currentTime;
-
-            if ((currentTime = System.currentTimeMillis() - lastFrameTime) > animations.getFrameDuration(state))
+            if (System.currentTimeMillis() - lastFrameTime > animations.getFrameDuration(state))
             {
                 frame++;
                 lastFrameTime = System.currentTimeMillis();
@@ -216,83 +190,74 @@ public class Sprite
 
             if (loops != -1 && frameCounter >= loops)
             {
-                Sprite s = this;
-
                 if (kind == 99)
                 {
-                    if (s.getState() == 2)
+                    if (getState() == 2)
                     {
                         GameState.player.setState(1, false, -1);
                     }
                     else
-                    if (s.getState() == 0)
+                    if (getState() == 0)
                     {
                         GameState.player.setState(1, false, -1);
                     }
                     else
-                    if (s.getState() == 10
-                            || s.getState() == 11)
+                    if (getState() == 10
+                            || getState() == 11)
                     {
-                        s.setState(1, false, -1);
+                        setState(1, false, -1);
                     }
                     else
                     {
                         // go back to the previous state and its loop count
-                        int tmp = s.state;
-                        s.state = s.prevState;
-                        s.prevState = tmp;
-                        s.frame = 0;
-                        s.frameCounter = 0;
-                        s.loops = s.prevLoops;
+                        int tmp = state;
+                        state = prevState;
+                        prevState = tmp;
+                        frame = 0;
+                        frameCounter = 0;
+                        loops = prevLoops;
                     }
                 }
                 else
                 {
-                    int tmp = s.state;
-                    s.state = s.prevState;
-                    s.prevState = tmp;
-                    s.frame = 0;
-                    s.frameCounter = 0;
-                    s.loops = s.prevLoops;
+                    int tmp = state;
+                    state = prevState;
+                    prevState = tmp;
+                    frame = 0;
+                    frameCounter = 0;
+                    loops = prevLoops;
                 }
             }
             image = animations.frames[state][frame];
         }
-        Vector2 newT;
-        Vector2 newU;
-        Vector2 newV;
+        Vector2 next = new Vector2();
+        Vector2 size = new Vector2();
 
-        newT = new Vector2();
-        newU = new Vector2();
-        newV = new Vector2();
-
-        newT.offsetX = position.left + velocity.offsetX;
-        newT.offsetY = position.top + velocity.offsetY;
-        newU.offsetX = position.right - position.left;
-        newU.offsetY = position.bottom - position.top;
-        newV.offsetX = bounds.right - bounds.left;
-        newV.offsetY = bounds.bottom - bounds.top;
+        next.offsetX = position.left + velocity.offsetX;
+        next.offsetY = position.top + velocity.offsetY;
+        size.offsetX = position.right - position.left;
+        size.offsetY = position.bottom - position.top;
 
         if (moveMode == 1)
         {
             // wrap around on both axes
-            if (newT.offsetX + newU.offsetX < bounds.left)
+            if (next.offsetX + size.offsetX < bounds.left)
             {
-                newT.offsetX = bounds.right;
+                next.offsetX = bounds.right;
             }
             else
-            if (newT.offsetX > bounds.right)
+            if (next.offsetX > bounds.right)
             {
-                newT.offsetX = bounds.left - newU.offsetX;
+                next.offsetX = bounds.left - size.offsetX;
             }
-            if (newT.offsetY + newU.offsetY < bounds.top)
+            if (next.offsetY + size.offsetY < bounds.top)
             {
-                newT.offsetY = bounds.bottom;
+                next.offsetY = bounds.bottom;
             }
             else
-            if (newT.offsetY > bounds.bottom)
+            if (next.offsetY > bounds.bottom)
             {
-                newT.offsetY = bounds.top - newU.offsetY;
+                next.offsetY = bounds.top - size.offsetY;
             }
         }
         else
@@ -302,53 +267,50 @@ public class Sprite
             {
                 return 1002;
             }
-            if (newT.offsetY + newU.offsetY < bounds.top)
+            if (next.offsetY + size.offsetY < bounds.top)
             {
-                newT.offsetY = bounds.bottom;
+                next.offsetY = bounds.bottom;
             }
             else
-            if (newT.offsetY > bounds.bottom)
+            if (next.offsetY > bounds.bottom)
             {
-                newT.offsetY = bounds.top - newU.offsetY;
+                next.offsetY = bounds.top - size.offsetY;
             }
         }
         else
         if (moveMode == 2)
         {
             // bounce off the bounds
-            boolean flag;
-            Vector2 newVelocity;
+            boolean bounced = false;
+            Vector2 newVelocity = velocity;
 
-            newVelocity = velocity;
-            flag = false;
-
-            if (newT.offsetX < bounds.left)
+            if (next.offsetX < bounds.left)
             {
-                flag = true;
-                newT.offsetX = bounds.left;
+                bounced = true;
+                next.offsetX = bounds.left;
                 newVelocity.offsetX *= -1;
             }
             else
-            if (newT.offsetX + newU.offsetX > bounds.right)
+            if (next.offsetX + size.offsetX > bounds.right)
             {
-                flag = true;
-                newT.offsetX = bounds.right - newU.offsetX;
+                bounced = true;
+                next.offsetX = bounds.right - size.offsetX;
                 newVelocity.offsetX *= -1;
             }
-            if (newT.offsetY < bounds.top)
+            if (next.offsetY < bounds.top)
             {
-                flag = true;
-                newT.offsetY = bounds.top;
+                bounced = true;
+                next.offsetY = bounds.top;
                 newVelocity.offsetY *= -1;
             }
             else
-            if (newT.offsetY + newU.offsetY > bounds.bottom)
+            if (next.offsetY + size.offsetY > bounds.bottom)
             {
-                flag = true;
-                newT.offsetY = bounds.bottom - newU.offsetY;
+                bounced = true;
+                next.offsetY = bounds.bottom - size.offsetY;
                 newVelocity.offsetY *= -1;
             }
-            if (flag)
+            if (bounced)
             {
                 setVelocityVector(newVelocity);
             }
@@ -356,10 +318,10 @@ public class Sprite
         else
         if (moveMode == 3)
         {
-            if (newT.offsetX + newU.offsetX < bounds.left
-                    || newT.offsetX > bounds.right
-                    || newT.offsetY + newU.offsetY < bounds.top
-                    || newT.offsetY > bounds.bottom)
+            if (next.offsetX + size.offsetX < bounds.left
+                    || next.offsetX > bounds.right
+                    || next.offsetY + size.offsetY < bounds.top
+                    || next.offsetY > bounds.bottom)
             {
                 return 1002;
             }
@@ -367,34 +329,30 @@ public class Sprite
         else
         {
             // clamp inside the bounds and stop
-            if (newT.offsetX < bounds.left
-                    || (newT.offsetX > bounds.right - newU.offsetX))
+            if (next.offsetX < bounds.left
+                    || (next.offsetX > bounds.right - size.offsetX))
             {
-                newT.offsetX = Math.max(bounds.left, Math.min(newT.offsetX, bounds.right - newU.offsetX));
+                next.offsetX = Math.max(bounds.left, Math.min(next.offsetX, bounds.right - size.offsetX));
                 setVelocity(0, 0);
             }
-            if (newT.offsetY < bounds.top
-                    || (newT.offsetY > bounds.bottom - newU.offsetY))
+            if (next.offsetY < bounds.top
+                    || (next.offsetY > bounds.bottom - size.offsetY))
             {
-                newT.offsetY = Math.max(bounds.top, Math.min(newT.offsetY, bounds.bottom - newU.offsetY));
+                next.offsetY = Math.max(bounds.top, Math.min(next.offsetY, bounds.bottom - size.offsetY));
                 setVelocity(0, 0);
             }
         }
-        moveTo(newT);
+        moveTo(next);
         return 1001;
     }
 
     void resetHitBox(int offsetX, int offsetY, Image image)
     {
         hitBox = new Rect();
-
-        Rect box;
-
-        box = hitBox;
-        box.left = 50;
-        box.top = 50;
-        box.right = 50 + image.getWidth();
-        box.bottom = 50 + image.getHeight();
+        hitBox.left = 50;
+        hitBox.top = 50;
+        hitBox.right = 50 + image.getWidth();
+        hitBox.bottom = 50 + image.getHeight();
     }
 
     void syncHitBox()
@@ -404,9 +362,7 @@ public class Sprite
 
     boolean collidesWith(Sprite s)
     {
-        Rect r2;
-
-        r2 = s.getHitBox();
+        Rect r2 = s.getHitBox();
 
         if (kind == 128
             || kind == 130)
@@ -423,7 +379,7 @@ public class Sprite
         {
             if (hitBox.left + 10 <= r2.right - 10 && r2.left + 10 <= hitBox.right - 10)
             {
-                if (hitBox.top +((7)) <= r2.bottom - ((7)) && r2.top +((7)) <= hitBox.bottom - ((7)))
+                if (hitBox.top + 7 <= r2.bottom - 7 && r2.top + 7 <= hitBox.bottom - 7)
                     {
                         return true;
                     }
