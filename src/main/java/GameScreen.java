@@ -851,7 +851,7 @@ GameState.player.setState(1, false, -1);
         GameState.mapLoader.mapWidth = 0;
         GameState.mapLoader.viewWidth = 0;
         String fileName = "map" + GameState.mapNumber + ".dat";
-        if (!GameState.mapLoader.loadMap2(fileName))
+        if (!GameState.mapLoader.loadMap(fileName))
             GameState.world.showError("can not read mapX.dat");
 
 

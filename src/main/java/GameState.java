@@ -151,7 +151,7 @@ final class GameState implements Runnable{
 			}
 			
 			// The file name comes from the map number, so map 2 loads "map2.dat".
-			if(!mapLoader.loadMap2("map"+mapNumber+".dat")){
+			if(!mapLoader.loadMap("map"+mapNumber+".dat")){
 				world.showError("can not read mapX.dat");
 			}
 			

@@ -53,17 +53,12 @@ final class TileMap
         }
     }
 
-    final boolean loadMap2(String mapName)
+    final boolean loadMap(String mapName)
     {
         try
         {
-            InputStream is;
-
-            is = getClass().getResourceAsStream("/" + mapName);
-
-            InputStreamReader s;
-
-            s = new InputStreamReader(is);
+            InputStream is = getClass().getResourceAsStream("/" + mapName);
+            InputStreamReader s = new InputStreamReader(is);
 
             for (int y = 0; y < 12; ++y)
             {
@@ -95,7 +90,6 @@ final class TileMap
         // near the end of the map, jump back and let every tile spawn again
         if (scrollX >= mapWidth - 300)
         {
-            scrollX = 6000;
             cooldown = 20;
             scrollX = mapWidth / 3;
 

@@ -16,7 +16,7 @@ public class MapsTest
         {
             GameState.world = new World(null, false);
             GameState.mapLoader = new TileMap(GameState.world);
-            assertTrue(GameState.mapLoader.loadMap2("map" + map + ".dat"));
+            assertTrue(GameState.mapLoader.loadMap("map" + map + ".dat"));
             GameState.speed = 1;
             TreeSet kinds = new TreeSet();
             while (GameState.mapLoader.scrollX < 9600)
