@@ -21,16 +21,15 @@ final class GameScreen extends Canvas
     boolean gameOver;
     boolean active;
     private boolean hiddenFlag;
-    private boolean fastMode;
+    private boolean isLandScape;
     public static Image backBuffer;
-    static GameMIDlet gMid;
     public static Image IMG_PAUSEMENU;
     public static Image IMG_PAUSE;
 
     static Graphics backGraphics;
     long timer;
 
-    GameScreen(GameMIDlet goGMidlet, boolean useFastMode)
+    GameScreen(GameMIDlet goGMidlet, boolean isLandScape)
     {
         active = false;
         hiddenFlag = false;
@@ -52,7 +51,7 @@ final class GameScreen extends Canvas
         {
             this.blocked = false;
             this.gameOver = false;
-            this.fastMode = useFastMode;
+            this.isLandScape = isLandScape;
             this.menuIndex = 1;
             this.timer = 0;
             this.backBuffer = Image.createImage(320, 240);
@@ -65,7 +64,6 @@ final class GameScreen extends Canvas
             this.running = true;
 
             GameScreen.gMidlet = goGMidlet;
-            GameScreen.gMid = goGMidlet;
             this.setFullScreenMode(true);
 
             this.gameThread = new Thread(this);
@@ -102,7 +100,7 @@ final class GameScreen extends Canvas
 
             for (int i = 0; i < liFonts.length; i++)
             {
-                goGraphics.drawImage(liFonts[i], this.getWidth() /2 -liWidth/2+liXOffset, liY, 20);
+                goGraphics.drawImage(liFonts[i], this.getWidth() /2 -liWidth/2+liXOffset, liY, Graphics.TOP | Graphics.LEFT);
                 liXOffset += liFonts[i].getWidth();
                 liXOffset++;
             }
@@ -115,7 +113,7 @@ final class GameScreen extends Canvas
 
             for (int i = 0; i < liFonts.length; i++)
             {
-                goGraphics.drawImage(liFonts[i], this.getWidth() /2 -liWidth/2+liXOffset, liY, 20);
+                goGraphics.drawImage(liFonts[i], this.getWidth() /2 -liWidth/2+liXOffset, liY, Graphics.TOP | Graphics.LEFT);
                 liXOffset += liFonts[i].getWidth();
                 liXOffset++;
             }
@@ -131,7 +129,7 @@ final class GameScreen extends Canvas
 
             for (int i = 0; i < liFonts.length; i++)
             {
-                goGraphics.drawImage(liFonts[i], this.getWidth() /2 -liWidth/2+liXOffset, liY, 20);
+                goGraphics.drawImage(liFonts[i], this.getWidth() /2 -liWidth/2+liXOffset, liY, Graphics.TOP | Graphics.LEFT);
                 liXOffset += liFonts[i].getWidth();
                 liXOffset++;
             }
@@ -145,7 +143,7 @@ final class GameScreen extends Canvas
         {
             if (!G.running)
             {
-                goGraphics.drawImage(this.backBuffer, 0, 0, 20);
+                goGraphics.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (this.menuOpen)
                 {
                     goGraphics.drawImage(this.IMG_PAUSEMENU, 160 - this.IMG_PAUSEMENU.getWidth() / 2, 120 - this.IMG_PAUSEMENU.getHeight() / 2, 0);
@@ -161,7 +159,7 @@ final class GameScreen extends Canvas
             }
             else
             {
-                goGraphics.drawImage(this.backBuffer, 0, 0, 20);
+                goGraphics.drawImage(this.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 goGraphics.drawImage(this.IMG_PAUSE, 3, 3, 0);
                 if (this.gameOver)
                 {
@@ -193,7 +191,7 @@ final class GameScreen extends Canvas
                 {
                 }
 
-                if (!G.start(this, this.fastMode, this.backGraphics))
+                if (!G.start(this, this.isLandScape, this.backGraphics))
                 {
                     gMidlet.ErrorQuit("can not start the game");
                     return;
@@ -333,7 +331,7 @@ final class GameScreen extends Canvas
             }
             if (this.menuOpen)
             {
-                if (keyAction == 6)
+                if (keyAction == Canvas.DOWN)
                 {
                     if (this.menuIndex == 3)
                     {
@@ -346,7 +344,7 @@ final class GameScreen extends Canvas
 
 
                 }
-                else if (keyAction == 1)
+                else if (keyAction == Canvas.UP)
                 {
                     if (this.menuIndex == 1)
                     {
@@ -446,14 +444,12 @@ final class GameScreen extends Canvas
             this.backGraphics.setColor(255, 255, 255);
             this.backGraphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             Image splashImage;
-            String lsSPlashCode = new Integer(liSplashCode).toString();
-            String lsSPlashFrameCount = new Integer(liSplashFrameCount).toString();
 
 
             java.io.InputStream splashStream = this.getClass().getResourceAsStream("/splash");
             splashImage = Image.createImage(splashStream);
             splashStream.close();
-            this.backGraphics.drawImage(splashImage, this.backBuffer.getWidth() / 2 - splashImage.getWidth() / 2, this.backBuffer.getHeight() / 2 - splashImage.getHeight() / 2, 20);
+            this.backGraphics.drawImage(splashImage, this.backBuffer.getWidth() / 2 - splashImage.getWidth() / 2, this.backBuffer.getHeight() / 2 - splashImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
             this.backGraphics.setColor(255, 255, 255);
             this.repaint();
@@ -825,15 +821,15 @@ GameState.player.setState(1, false, -1);
 
         // keep only items of the player's kind
         {
-            World lp = G.world;
-            Sprite lc;
-            Sprite her = G.player;
-            for (int i = 0; i < lp.sprites.size(); i++)
+            World world = G.world;
+            Sprite sprite;
+            Sprite player = G.player;
+            for (int i = 0; i < world.sprites.size(); i++)
             {
-                lc = (Sprite) lp.sprites.elementAt(i);
-                if (lc.kind != her.kind)
+                sprite = (Sprite) world.sprites.elementAt(i);
+                if (sprite.kind != player.kind)
                 {
-                    lp.sprites.removeElementAt(i);
+                    world.sprites.removeElementAt(i);
                     i--;
                 }
             }
@@ -889,7 +885,7 @@ GameState.display.loadSound(306);
 
         }
 
-        this.gMidlet.adCanvas = new AdCanvas(gMid);
+        this.gMidlet.adCanvas = new AdCanvas(gMidlet);
         this.gMidlet.display.setCurrent(this.gMidlet.adCanvas);
 
 
@@ -915,14 +911,14 @@ GameState.display.loadSound(306);
         goGraphics.drawImage(AnimationSet.loadImage("/gameover.png"), 0, 0, 0);
         Image[] imgScore = GlyphFont.charsToImages("" + GameState.score +"");
 
-                    String lstier = "" + GameState.score + "";
-                    int liTierWidth = lstier.length() * 10;
-                    int liXPos = this.getWidth()/ 4 - liTierWidth / 2 + 4;
+                    String lsText = "" + GameState.score + "";
+                    int liTextWidth = lsText.length() * 10;
+                    int liXPos = this.getWidth()/ 4 - liTextWidth / 2 + 4;
         
                     for (int i = 0; i < imgScore.length; i++)
                     {
 
-                        goGraphics.drawImage(imgScore[i], liXPos, 100, 20);
+                        goGraphics.drawImage(imgScore[i], liXPos, 100, Graphics.TOP | Graphics.LEFT);
                         liXPos += imgScore[i].getWidth();
                         liXPos++;
 
@@ -930,14 +926,14 @@ GameState.display.loadSound(306);
                     }
    Image[] imgname = GlyphFont.charsToImages(GameMIDlet.playerName);
 
-                    lstier = GameMIDlet.playerName;
-                     liTierWidth = lstier.length() * 10;
-                     liXPos = this.getWidth()/ 4 - liTierWidth / 2 + 4;
+                    lsText = GameMIDlet.playerName;
+                     liTextWidth = lsText.length() * 10;
+                     liXPos = this.getWidth()/ 4 - liTextWidth / 2 + 4;
         
                     for (int i = 0; i < imgname.length; i++)
                     {
 
-                        goGraphics.drawImage(imgname[i], liXPos, 40, 20);
+                        goGraphics.drawImage(imgname[i], liXPos, 40, Graphics.TOP | Graphics.LEFT);
                         liXPos += imgname[i].getWidth();
                         liXPos++;
 
