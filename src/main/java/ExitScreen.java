@@ -10,7 +10,7 @@ final class ExitScreen extends Canvas implements CommandListener
     private boolean paused = false;
     private GameMIDlet midlet;
 
-    ExitScreen(GameMIDlet importedGame)
+    ExitScreen(GameMIDlet midlet)
     {
         if (getWidth() != 240)
         {
@@ -20,7 +20,7 @@ final class ExitScreen extends Canvas implements CommandListener
         {
             GameMIDlet.isSmallScreen = true;
         }
-        midlet = importedGame;
+        this.midlet = midlet;
         setFullScreenMode(true);
         addCommand(new Command("Back", Command.BACK, 1));
         setCommandListener(this);

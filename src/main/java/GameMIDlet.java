@@ -91,30 +91,29 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             try{
 
             byte b[]=new byte[100];
-            String str;
 
             //Read Volume
             recordStore = RecordStore.openRecordStore("cute_bird",true);
             int length1 =  recordStore.getRecord(1, b, 0);
-            volume =  Integer.parseInt(str = new String(b,0,length1));
+            volume =  Integer.parseInt(new String(b,0,length1));
             recordStore.closeRecordStore();
 
             //Read Level
             recordStore = RecordStore.openRecordStore("cute_bird",true);
             int length2 =  recordStore.getRecord(2, b, 0);
-            level =  Integer.parseInt(str = new String(b,0,length2));
+            level =  Integer.parseInt(new String(b,0,length2));
             recordStore.closeRecordStore();
 
             //Read Score
             recordStore = RecordStore.openRecordStore("cute_bird",true);
             int length3 =  recordStore.getRecord(3, b, 0);
-            bestScore =  Integer.parseInt(str = new String(b,0,length3));
+            bestScore =  Integer.parseInt(new String(b,0,length3));
             recordStore.closeRecordStore();
 
             //Read Name
             recordStore = RecordStore.openRecordStore("cute_bird",true);
             int length4 =  recordStore.getRecord(4, b, 0);
-            playerName =  str = new String(b,0,length4);
+            playerName =  new String(b,0,length4);
             recordStore.closeRecordStore();
             }catch(Exception e){
                 // Missing or invalid records: write the current values as defaults
@@ -150,7 +149,7 @@ public class GameMIDlet extends MIDlet implements CommandListener {
             volumeSetting = volume;
 
             // Initialise the glyph font
-            GlyphFont map = new GlyphFont();
+            new GlyphFont();
 
             splashCanvas = new SplashCanvas(instance);
             display.setCurrent(splashCanvas);

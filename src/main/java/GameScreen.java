@@ -224,8 +224,8 @@ final class GameScreen extends Canvas
                         G.player.velocity.offsetY = G.player.velocity.offsetY + 1;
                     }
 
-                    G.upperScroll += G.scrollSpeed;
-                    G.lowerScroll += G.elapsedStep;
+                    G.upperScroll += G.upperScrollStep;
+                    G.lowerScroll += G.lowerScrollStep;
                     G.mapLoader.scroll(2, G.scrollStep, G.world.screenHeight);
                     G.score += G.scrollStep;
 

@@ -53,7 +53,7 @@ final class GameState implements Runnable{
 	static boolean spawnEnabled, dying, debugDraw, popupOpen, levelDone;
 	static Image hitboxImage;
 	// pixels per frame: upper layer, lower layer and map; fastest fall
-	static int scrollSpeed = 1, elapsedStep = 3, scrollStep = 3, maxFallSpeed = 8;
+	static int upperScrollStep = 1, lowerScrollStep = 3, scrollStep = 3, maxFallSpeed = 8;
 	
 	//	Constructor
 	GameState(){

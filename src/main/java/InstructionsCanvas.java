@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -22,10 +21,6 @@ final class InstructionsCanvas extends Canvas
 		}
 
 		this.midlet = midlet;
-
-		Font font;
-
-		font = Font.getDefaultFont();
 
 		try
 		{

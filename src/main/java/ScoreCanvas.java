@@ -290,17 +290,17 @@ final class ScoreCanvas extends Canvas implements Runnable, CommandListener{
 	
 	//	thread start method
 	public void run(){
-		String us="http://scores.example/score_CB_320.php";
+		String url="http://scores.example/score_CB_320.php";
 		// the JAD's Score-URL, when set, names the score server instead
 		String setting=midlet.getAppProperty("Score-URL");
 		if(setting!=null){
-			us=setting;
+			url=setting;
 		}
 		HttpConnection con=null;
 		OutputStream out=null;
 		InputStream is=null;
 		try{
-			con=(HttpConnection) Connector.open(us);
+			con=(HttpConnection) Connector.open(url);
 			con.setRequestMethod(HttpConnection.POST);
 			con.setRequestProperty("User-Agent","Profile/MIDP-1.0 Confirguration/CLDC-1.0");
 			con.setRequestProperty("Accept_Language","en-US");

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -20,8 +19,6 @@ final class SplashCanvas extends Canvas implements Runnable
 
 		try
 		{
-
-			Font font = Font.getDefaultFont();
 
 			this.musicImage = AnimationSet.loadImage("/music.png");
 			this.yesImage = AnimationSet.loadImage("/yes.png");

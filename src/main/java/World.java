@@ -37,16 +37,13 @@ final class World implements Runnable {
 		// Music stops first, then the back buffer is filled white and the message drawn in black
 		// at mid-height. Only after that does repaint run and ErrorQuit get called.
 		stopMusic();
-		GameScreen h=this.display;
-		String mess=error;
-
-		h.backGraphics.setColor(255, 255, 255);
-		h.backGraphics.fillRect(0, 0, h.getWidth(), h.getHeight());
-		h.backGraphics.setColor(0, 0, 0);
-		h.backGraphics.drawString(mess, 0, (h.getHeight()/2), Graphics.TOP | Graphics.LEFT);
+		display.backGraphics.setColor(255, 255, 255);
+		display.backGraphics.fillRect(0, 0, display.getWidth(), display.getHeight());
+		display.backGraphics.setColor(0, 0, 0);
+		display.backGraphics.drawString(error, 0, (display.getHeight()/2), Graphics.TOP | Graphics.LEFT);
 		
-		h.repaint();
-		h.gMidlet.ErrorQuit(mess);
+		display.repaint();
+		display.gMidlet.ErrorQuit(error);
 	}
 	
 	/*!
