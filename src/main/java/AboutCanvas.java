@@ -19,7 +19,6 @@ final class AboutCanvas extends Canvas
 			String str = "Please switch";
 			Image[] img = GlyphFont.charsToImages(str);
 
-			int fontHeight = 20;
 			int offsetX = 0;
 			int offsetY = this.getHeight() / 2 - 20;
 			int fontWidth = str.length() * 10;
@@ -28,7 +27,7 @@ final class AboutCanvas extends Canvas
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -44,7 +43,7 @@ final class AboutCanvas extends Canvas
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -61,7 +60,7 @@ final class AboutCanvas extends Canvas
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -78,7 +77,6 @@ final class AboutCanvas extends Canvas
 		String str = "About";
 		Image[] img = GlyphFont.charsToImages(str);
 
-		int fontHeight = 20;
 		int offsetX = 0;
 		int offsetY = 5;
 		offsetX = 0;
@@ -86,7 +84,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 100 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 100 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -94,7 +92,6 @@ final class AboutCanvas extends Canvas
 		str = "Adventure of Ted v.1.2.0";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 35;
 		offsetX = 0;
@@ -102,7 +99,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -110,7 +107,6 @@ final class AboutCanvas extends Canvas
 		str = "Copyright @ 2011 Jordan";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 50;
 		offsetX = 0;
@@ -119,7 +115,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -127,7 +123,6 @@ final class AboutCanvas extends Canvas
 		str = "Blake";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 65;
 		offsetX = 0;
@@ -136,7 +131,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -144,7 +139,6 @@ final class AboutCanvas extends Canvas
 		str = "This software is provided";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 110;
 		offsetX = 0;
@@ -153,7 +147,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -161,7 +155,6 @@ final class AboutCanvas extends Canvas
 		str = "without warranty of any kind.";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 125;
 		offsetX = 0;
@@ -170,7 +163,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -178,7 +171,6 @@ final class AboutCanvas extends Canvas
 		str = "Developer will not be liable";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 140;
 		offsetX = 0;
@@ -187,7 +179,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -195,7 +187,6 @@ final class AboutCanvas extends Canvas
 		str = "for any loss or damages";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 155;
 		offsetX = 0;
@@ -204,7 +195,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -212,7 +203,6 @@ final class AboutCanvas extends Canvas
 		str = "relating to your use of this";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 170;
 		offsetX = 0;
@@ -221,7 +211,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -229,7 +219,6 @@ final class AboutCanvas extends Canvas
 		str = "software.";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 185;
 		offsetX = 0;
@@ -238,7 +227,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 5 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 5 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -246,7 +235,6 @@ final class AboutCanvas extends Canvas
 		str = "Thanks for playing.";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 210;
 		offsetX = 0;
@@ -255,7 +243,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 50 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 50 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -264,7 +252,6 @@ final class AboutCanvas extends Canvas
 		str = "back";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 227;
 		offsetX = 0;
@@ -272,7 +259,7 @@ final class AboutCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 275 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 275 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}

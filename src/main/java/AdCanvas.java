@@ -52,7 +52,7 @@ final class AdCanvas extends Canvas implements CommandListener{
             int offsetX = 0;
             int width = switchText.length() * 10;
             for(int i=0;i<images.length;i++){
-                g.drawImage(images[i],getWidth()/2 - width/2 - 20 + offsetX, (getHeight()/2-30), 20);
+                g.drawImage(images[i],getWidth()/2 - width/2 - 20 + offsetX, (getHeight()/2-30), Graphics.TOP | Graphics.LEFT);
                 offsetX = offsetX + images[i].getWidth();
                 offsetX++;  //Character gap
             }
@@ -62,7 +62,7 @@ final class AdCanvas extends Canvas implements CommandListener{
             offsetX = 0;
             width = toText.length() * 10;
             for(int i=0;i<images.length;i++){
-                g.drawImage(images[i],getWidth()/2 - width/2 - 20 + offsetX, (getHeight()/2-5), 20);
+                g.drawImage(images[i],getWidth()/2 - width/2 - 20 + offsetX, (getHeight()/2-5), Graphics.TOP | Graphics.LEFT);
                 offsetX = offsetX + images[i].getWidth();
                 offsetX++;  //Character gap
             }
@@ -72,7 +72,7 @@ final class AdCanvas extends Canvas implements CommandListener{
             offsetX = 0;
             width = landscapeText.length() * 10;
             for(int i=0;i<images.length;i++){
-                g.drawImage(images[i],getWidth()/2 - width/2 - 20 + offsetX, (getHeight()/2+20), 20);
+                g.drawImage(images[i],getWidth()/2 - width/2 - 20 + offsetX, (getHeight()/2+20), Graphics.TOP | Graphics.LEFT);
                 offsetX = offsetX + images[i].getWidth();
                 offsetX++;  //Character gap
             }

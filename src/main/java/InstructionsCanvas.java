@@ -45,7 +45,6 @@ final class InstructionsCanvas extends Canvas
 			String str = "Please switch";
 			Image[] img = GlyphFont.charsToImages(str);
 
-			int fontHeight = 20;
 			int offsetX = 0;
 			int offsetY = this.getHeight() / 2 - 20;
 			int fontWidth = str.length() * 10;
@@ -54,7 +53,7 @@ final class InstructionsCanvas extends Canvas
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -70,7 +69,7 @@ final class InstructionsCanvas extends Canvas
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -87,7 +86,7 @@ final class InstructionsCanvas extends Canvas
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -99,7 +98,6 @@ final class InstructionsCanvas extends Canvas
 		String str = "back";
 		Image[] img = GlyphFont.charsToImages(str);
 
-		int fontHeight = 20;
 		int offsetX = 0;
 		int offsetY = 227;
 		offsetX = 0;
@@ -107,7 +105,7 @@ final class InstructionsCanvas extends Canvas
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 275 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 275 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}

@@ -66,7 +66,6 @@ final class OptionsCanvas extends Canvas implements CommandListener
 			String str = "Please switch";
 			Image[] img = GlyphFont.charsToImages(str);
 
-			int fontHeight = 20;
 			int offsetX = 0;
 			int offsetY = this.getHeight() / 2 - 20;
 			int fontWidth = str.length() * 10;
@@ -75,7 +74,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -91,7 +90,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -108,7 +107,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 			for (int i = 0; i < img.length; ++i)
 			{
 
-				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+				g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 				offsetX += img[i].getWidth();
 				offsetX += 1;
 			}
@@ -127,7 +126,6 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		String str = "Options";
 		Image[] img = GlyphFont.charsToImages(str);
 
-		int fontHeight = 20;
 		int offsetX = 0;
 		int offsetY = 50;
 
@@ -136,7 +134,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 130 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 130 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -144,7 +142,6 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		str = "Sounds";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 120;
 		offsetX = 0;
@@ -152,7 +149,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 130 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 130 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -166,7 +163,6 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		}
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 145;
 		offsetX = 0;
@@ -174,7 +170,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 150 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 150 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -182,7 +178,6 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		str = "Volume";
 		img = GlyphFont.charsToImages(str);
 
-		fontHeight = 20;
 		offsetX = 0;
 		offsetY = 180;
 		offsetX = 0;
@@ -190,7 +185,7 @@ final class OptionsCanvas extends Canvas implements CommandListener
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], 130 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], 130 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
@@ -209,7 +204,6 @@ final class OptionsCanvas extends Canvas implements CommandListener
 
 			img = GlyphFont.charsToImages(str);
 
-			fontHeight = 20;
 			offsetX = 0;
 			offsetY = 225;
 

@@ -97,7 +97,6 @@ final class SplashCanvas extends Canvas implements Runnable
 		String str = "Enable Sounds?";
 		Image[] img = GlyphFont.charsToImages(str);
 
-		int fontHeight = 20;
 		int offsetX = 0;
 		int offsetY = this.getHeight() / 2;
 		int fontWidth = str.length() * 10;
@@ -106,7 +105,7 @@ final class SplashCanvas extends Canvas implements Runnable
 		for (int i = 0; i < img.length; ++i)
 		{
 
-			g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, fontHeight);
+			g.drawImage(img[i], this.getWidth() / 2 - fontWidth / 2 + offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 			offsetX += img[i].getWidth();
 			offsetX += 1;
 		}
